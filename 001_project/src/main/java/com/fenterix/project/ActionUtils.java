@@ -575,11 +575,10 @@ public class ActionUtils {
             return false;
         }
         for (Document d : ProjectManagerUtils.getAllDocuments(mt)) {
-            // The lock flag accessors return Boolean here. The null checks come before unboxing,
+            // getOneIsLocked returns Boolean here. Its null check comes before unboxing,
             // so a missing value counts as not locked rather than throwing.
             if (d != null && d.hasVcInfo() &&
                     (d.getVcInfo() != null) &&
-                    (d.getVcInfo().hasIsLocked() != null) &&
                     (d.getVcInfo().hasIsLocked()) &&
                     (d.getVcInfo().getOneIsLocked() != null) &&
                     (d.getVcInfo().getOneIsLocked())) {

@@ -912,9 +912,9 @@ public class ProjectManagerImpl implements ProjectManager, IServiceListener {
     if (putInCache) {
       return rdfDocumentCache.getRdfDocument(doc);
     }
-    return new RdfDocumentImpl(((AbstractDocument<?>) doc)
+    return new RdfDocumentImpl(((AbstractDocument) doc)
         .getContentAsModel(bClearEMFData),
-        ((AbstractDocument<?>) doc).getExternalReferences(), formats,
+        ((AbstractDocument) doc).getExternalReferences(), formats,
         doc);
   }
 
@@ -1004,7 +1004,7 @@ public class ProjectManagerImpl implements ProjectManager, IServiceListener {
 
   @Override
   public InputStream getContentAsStream(Document doc) throws Exception {
-    return ((AbstractDocument<?>) doc).getContent();
+    return ((AbstractDocument) doc).getContent();
   }
 
   @Override

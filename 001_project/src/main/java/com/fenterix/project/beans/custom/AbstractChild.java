@@ -16,7 +16,6 @@ public abstract class AbstractChild extends AbstractMetaobject implements Child 
 		super(pBeanSpace);
 	}
 
-	@Override
 	public Module getModule() {
 		Container container = getContainer();
 
@@ -29,7 +28,6 @@ public abstract class AbstractChild extends AbstractMetaobject implements Child 
 		return (Module) container;
 	}
 
-	@Override
 	public void putUniqueTitle(boolean bCopy) {
 		String candidateName = getOneName();
 		String oldName = candidateName;

@@ -41,7 +41,6 @@ public abstract class AbstractDocument extends AbstractChild implements Document
 		super(pBeanSpace);
 	}
 
-	@Override
 	public Syntax getSWSyntax() {
 		// Only the RDFXML format maps to a syntax; RDFN3 and any other value give null.
 		String syntax = getFormat().getSyntax();
@@ -51,7 +50,6 @@ public abstract class AbstractDocument extends AbstractChild implements Document
 		return null;
 	}
 
-	@Override
 	public ExternalReferences getExternalReferences() {
 		Map<Element, Document> references = new HashMap<Element, Document>();
 		Collection<Element> invalidReferences = new ArrayList<Element>();
@@ -122,13 +120,11 @@ public abstract class AbstractDocument extends AbstractChild implements Document
 		content.remove(PATTERN_S_EMF);
 	}
 
-	@Override
 	public Model getContentAsModel() throws Exception {
 		// Notation data is kept by default.
 		return getContentAsModel(false);
 	}
 
-	@Override
 	public Model getContentAsModel(boolean bClearEMFData) throws Exception {
 		File file = new File(getAbsoluteContentPath());
 
@@ -141,7 +137,6 @@ public abstract class AbstractDocument extends AbstractChild implements Document
 		return content;
 	}
 
-	@Override
 	public InputStream getContent() throws Exception {
 		File file = new File(getAbsoluteContentPath());
 

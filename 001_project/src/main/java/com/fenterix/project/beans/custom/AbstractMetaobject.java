@@ -32,7 +32,6 @@ public abstract class AbstractMetaobject extends AbstractRdfBean implements Meta
 		super(pBeanSpace);
 	}
 
-	@Override
 	public Project getCurrentProject() {
 		try {
 			// The first project bean in the space is taken. An empty space ends in the catch, and
@@ -63,7 +62,6 @@ public abstract class AbstractMetaobject extends AbstractRdfBean implements Meta
 			return sb.toString();
 	}
 
-	@Override
 	public String getLogicalPath() {
 		return getLogicalPath(new StringBuilder(), this);
 	}
@@ -143,7 +141,6 @@ public abstract class AbstractMetaobject extends AbstractRdfBean implements Meta
 		return sb.toString();
 	}
 
-	@Override
 	public String getRuntimeNamespace() {
 		String path = getLogicalPath();
 		path = path.substring(path.indexOf("/") + 1);
@@ -167,7 +164,6 @@ public abstract class AbstractMetaobject extends AbstractRdfBean implements Meta
 			return sb.toString();
 	}
 
-	@Override
 	public String getRelativePath() {
 		return getRelativePath(new StringBuilder(), this);
 	}

@@ -16,7 +16,6 @@ public abstract class AbstractModule extends AbstractMetaobject implements Modul
 		super(pBeanSpace);
 	}
 
-	@Override
 	public Boolean isInternal() {
 		// A module without version control info, or not under version control, counts as internal.
 		// Otherwise a dependency without a URL makes it internal, and a missing dependency makes

@@ -21,7 +21,6 @@ public abstract class AbstractProject extends AbstractMetaobject implements Proj
 		super(pBeanSpace);
 	}
 
-	@Override
 	public ProjectDependency getProjectDependency(Module module) {
 		if (module == null)
 			return null;
@@ -36,7 +35,6 @@ public abstract class AbstractProject extends AbstractMetaobject implements Proj
 		return null;
 	}
 
-	@Override
 	public ProjectDependency getProjectDependencyByIdModule(Module module) {
 		if (module == null)
 			return null;
@@ -46,7 +44,6 @@ public abstract class AbstractProject extends AbstractMetaobject implements Proj
 		return getProjectDependencyByIdModule(module.getIdentity().asURIRef().getLocalName());
 	}
 
-	@Override
 	public ProjectDependency getProjectDependencyByIdModule(String idModule) {
 		if (idModule == null)
 			return null;
@@ -59,7 +56,6 @@ public abstract class AbstractProject extends AbstractMetaobject implements Proj
 		return null;
 	}
 
-	@Override
 	public Collection<Document> getActiveDocuments() {
 		Collection<Document> active = new ArrayList<Document>();
 		Collection<Document> col = getSpace().getBeansByType(R2bHelper.C_PR_DOCUMENT);

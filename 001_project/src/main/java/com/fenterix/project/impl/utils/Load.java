@@ -63,7 +63,7 @@ public class Load {
 			try {
 				File moduleMetadataFile = PMFileUtils.getMetadataFileFromContentFile(directory);
 				RdfBeanSpace moduleBS = PMUtils.getBeanSpaceFromFile(moduleMetadataFile);
-				Module module = moduleBS.getBeansByType(R2bHelper.C_PR_MODULE).iterator().next();
+				Module module = (Module) moduleBS.getBeansByType(R2bHelper.C_PR_MODULE).iterator().next();
 
 				// Only modules the project declares as dependencies are loaded. A failure in one
 				// module is logged and the others still load.
@@ -108,7 +108,7 @@ public class Load {
 				try {
 					File moduleMetadataFile = PMFileUtils.getMetadataFileFromContentFile(directory);
 					RdfBeanSpace moduleBS = PMUtils.getBeanSpaceFromFile(moduleMetadataFile);
-					Module module = moduleBS.getBeansByType(R2bHelper.C_PR_MODULE).iterator().next();
+					Module module = (Module) moduleBS.getBeansByType(R2bHelper.C_PR_MODULE).iterator().next();
 					//Si el proyecto es antiguo, no tiene el system module como required, hay que meterlo
 					if (((AbstractProject) pr).getProjectDependencyByIdModule(module) == null){
 						//si ya se encuentra cargado por ser dependencia de otro modulo, no se carga

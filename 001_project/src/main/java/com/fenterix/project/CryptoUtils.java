@@ -1,0 +1,68 @@
+package com.fenterix.project;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Encrypts the passwords kept on disk (repositories list, version-control credentials) with AES,
+ * under a key that is the same in every run. The text written is Base64 of a random IV followed by
+ * the cipher text, so it is never empty and holds no '#' or '&'.
+ */
+public final class CryptoUtils {
+
+    private static final char[] PASSPHRASE = "project-manager-stored-passwords".toCharArray();
+    private static final byte[] SALT = "project-manager".getBytes(StandardCharsets.UTF_8);
+    private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
+    private static final int IV_LENGTH = 16;
+
+    private CryptoUtils() {
+    }
+
+    private static SecretKeySpec key() throws GeneralSecurityException {
+        byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
+                .generateSecret(new PBEKeySpec(PASSPHRASE, SALT, 10000, 128)).getEncoded();
+        return new SecretKeySpec(key, "AES");
+    }
+
+    public static String encrypt(String plain) throws GeneralSecurityException, IOException {
+        if (plain == null) {
+            return null;
+        }
+        byte[] iv = new byte[IV_LENGTH];
+        new SecureRandom().nextBytes(iv);
+        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+        cipher.init(Cipher.ENCRYPT_MODE, key(), new IvParameterSpec(iv));
+        byte[] encrypted = cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8));
+        byte[] all = Arrays.copyOf(iv, IV_LENGTH + encrypted.length);
+        System.arraycopy(encrypted, 0, all, IV_LENGTH, encrypted.length);
+        return Base64.getEncoder().encodeToString(all);
+    }
+
+    public static String decrypt(String encoded) throws GeneralSecurityException, IOException {
+        if (encoded == null) {
+            return null;
+        }
+        byte[] all;
+        try {
+            all = Base64.getDecoder().decode(encoded.trim());
+        } catch (IllegalArgumentException e) {
+            throw new IOException("Not an encrypted password", e);
+        }
+        if (all.length <= IV_LENGTH) {
+            throw new IOException("Not an encrypted password");
+        }
+        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+        cipher.init(Cipher.DECRYPT_MODE, key(), new IvParameterSpec(all, 0, IV_LENGTH));
+        return new String(cipher.doFinal(all, IV_LENGTH, all.length - IV_LENGTH), StandardCharsets.UTF_8);
+    }
+}

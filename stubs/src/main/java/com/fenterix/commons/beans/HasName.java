@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the maker's platform library, which can't be had: written from its callers in this
+ * repository and ../shared/stub-api.md. Only the members the project calls are here.
+ */
+package com.fenterix.commons.beans;
+
+import java.util.Collection;
+
+/** A bean with names. */
+public interface HasName {
+    String getOneName();
+
+    Collection<String> getName();
+
+    void setName(String name);
+
+    void addName(String name);
+
+    void removeName();
+
+    boolean hasName();
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the maker's RDF library, which can't be had: written from its callers in this
+ * repository and ../shared/stub-api.md. Only the members the project calls are here.
+ */
+package com.fenterix.sw.elements;
+
+/** Matches elements; every {@link Element} matches itself (by equality). */
+public interface ElementPattern {
+    boolean matches(Element e);
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the maker's RDF library, which can't be had: written from its callers in this
+ * repository and ../shared/stub-api.md. Only the members the project calls are here.
+ */
+package com.fenterix.sw.elements;
+
+/** A statement subject - predicate - object. */
+public interface Triple {
+    Element getSubject();
+
+    URIRef getPredicate();
+
+    Element getObject();
+}

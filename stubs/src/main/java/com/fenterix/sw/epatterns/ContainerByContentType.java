@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the maker's RDF library, which can't be had: written from its callers in this
+ * repository and ../shared/stub-api.md. Only the members the project calls are here.
+ */
+package com.fenterix.sw.epatterns;
+
+/** How {@link ContainerByContent} compares members. */
+public enum ContainerByContentType {
+    /** Every given element is a member. */
+    ALL
+}
