@@ -60,12 +60,12 @@ public class HistoricalInfo
 		this.logicalPath = logicalPath;
 		// Only the local name is stored in a line and is resolved here against the project
 		// ontology namespace. toString writes the local name back.
-		this.metaobjectType = new URIRef("http://ontologies.ptbsl.com/clerk/pim/project/1.0/Project.owl#", metaobjectType.trim());
+		this.metaobjectType = new URIRef(R2bHelper.NS_PR, metaobjectType.trim());
 		
 		if (format != null && !format.trim().isEmpty())
 		{
 			// An empty format field means the entry is not a document.
-			this.format = (FormatEnum) helper.matchIndividual(new URIRef("http://ontologies.ptbsl.com/clerk/pim/project/1.0/Project.owl#", format.trim()));
+			this.format = (FormatEnum) helper.matchIndividual(new URIRef(R2bHelper.NS_PR, format.trim()));
 		}
 		
 		if (creationDate != null && !creationDate.trim().isEmpty())

@@ -71,6 +71,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.commons.io.FileUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -767,8 +768,7 @@ public class ProjectManagerImpl implements ProjectManager, IServiceListener {
     for (Document doc : docs) {
       for (ExternalReference er : doc.getExternalReference()) {
         if (er.getElement().equals(ref)) {
-          er.removeElement();
-          er.setElement(ref);
+          er.setReferencedDocument(newDoc);
           break;
         }
       }
@@ -1010,8 +1010,8 @@ public class ProjectManagerImpl implements ProjectManager, IServiceListener {
   @Override
   public void delete() throws ProjectException {
     validateActiveProject();
-    projectDir.delete();
-    project = null;
+    unload();
+    FileUtils.deleteQuietly(projectDir);
     projectBeanSpace = null;
     ProjectEvent pmEvent = new ProjectEvent("com.fenterix.project.api.event.delete", null, null,
         0, "com.fenterix.project.api.action.delete");

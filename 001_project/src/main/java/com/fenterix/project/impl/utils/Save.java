@@ -278,9 +278,9 @@ public class Save {
 		FileOutputStream fos = new FileOutputStream(object.getAbsoluteMetadataPath());
 		
 		
-		metadata.remove(MutablePattern.newP(new FixedNS("http://ontologies.ptbsl.com/clerk/pim/project/1.0/Extra-project.owl#")));
-		metadata.remove(MutablePattern.newP(new FixedNS("http://ontologies.ptbsl.com/clerk/pim/project/1.0/VersionControl.owl#")));
-		metadata.remove(MutablePattern.newP(new FixedNS("http://ontologies.ptbsl.com/clerk/pim/project/1.0/Validation.owl#")));
+		metadata.remove(MutablePattern.newP(new FixedNS(R2bHelper.NS_EPR)));
+		metadata.remove(MutablePattern.newP(new FixedNS(R2bHelper.NS_VC)));
+		metadata.remove(MutablePattern.newP(new FixedNS(R2bHelper.NS_VAL)));
 		
 		((SerializerService) ServiceManager.INSTANCE.getService(SerializerService.class)).serialize(metadata, ProjectManagerConstants.METADATA_SYNTAX, fos);
 		fos.flush();

@@ -1,0 +1,279 @@
+package com.fenterix.project;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenterix.project.api.CommonDocument;
+import com.fenterix.project.api.ProjectManager;
+import com.fenterix.project.api.RdfDocument;
+import com.fenterix.project.api.StreamDocument;
+import com.fenterix.project.api.VirtualDocument;
+import com.fenterix.project.beans.Document;
+import com.fenterix.project.beans.FormatEnum;
+import com.fenterix.project.beans.Metaobject;
+import com.fenterix.project.beans.Module;
+import com.fenterix.project.beans.Package;
+import com.fenterix.project.beans.Project;
+import com.fenterix.project.example.Example;
+import com.fenterix.service.ServiceManager;
+import com.fenterix.sw.elements.Literal;
+import com.fenterix.sw.elements.URIRef;
+import com.fenterix.sw.elements.XSD;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ProjectManagerTest {
+
+    static final URIRef NAME = new URIRef("http://example.org/test#name");
+    static final URIRef USES = new URIRef("http://example.org/test#uses");
+
+    @TempDir
+    static File home;
+
+    static ProjectManager pm;
+
+    @TempDir
+    File dir;
+
+    Project project;
+    Module module;
+    Package pkg;
+
+    @BeforeAll
+    static void start() throws Exception {
+        Example.start(home);
+        pm = (ProjectManager) ServiceManager.INSTANCE.getService(ProjectManager.class);
+    }
+
+    @BeforeEach
+    void createProject() throws Exception {
+        project = Example.open(new File(dir, "proj"));
+        module = pm.newModule("m1", "ann", "first module");
+        pkg = pm.newPackage(module, "ann", "p1", "first package");
+    }
+
+    /** A model document whose content holds one resource with a name. */
+    RdfDocument modelDocument(Package parent, String name) throws Exception {
+        RdfDocument rdoc = (RdfDocument) pm.newDocument(parent, "ann", name, "a model", FormatEnum.MODEL);
+        URIRef element = new URIRef("http://example.org/test#" + name);
+        rdoc.getModel().add(element, NAME, new Literal(name, XSD.STRING));
+        pm.saveDocument(rdoc, "ann");
+        return rdoc;
+    }
+
+    static File content(Metaobject m) {
+        return new File(m.getAbsoluteContentPath());
+    }
+
+    static File metadata(Metaobject m) {
+        return new File(m.getAbsoluteMetadataPath());
+    }
+
+    @Test
+    void createLoadReloadUnloadAndLoadOther() throws Exception {
+        assertTrue(pm.isLoaded());
+        assertEquals(2, pm.getProject().getModule().size());
+        pm.unload();
+        assertFalse(pm.isLoaded());
+        pm.load();
+        assertTrue(pm.isLoaded());
+        assertNotNull(pm.getMetaobject(pkg.getIdentity()));
+        pm.load(true, true);
+        assertEquals(project.getIdentity(), pm.getProject().getIdentity());
+        Project other = pm.loadOtherProject(new File(dir, "proj"));
+        assertEquals(project.getIdentity(), other.getIdentity());
+        assertEquals(2, other.getModule().size());
+    }
+
+    @Test
+    void newModulePackageAndDocuments() throws Exception {
+        assertTrue(metadata(module).isFile());
+        assertEquals(content(module), content(pkg).getParentFile());
+        assertTrue(new File(content(pkg), ".metadata").isFile());
+
+        RdfDocument model = modelDocument(pkg, "doc1");
+        Document doc = model.getDocument();
+        assertTrue(metadata(doc).isFile());
+        assertTrue(Files.readString(content(doc).toPath()).contains("doc1"));
+        assertEquals(FormatEnum.MODEL, doc.getFormat());
+
+        StreamDocument docx = (StreamDocument) pm.newDocument(pkg, "ann", "word", "a text", FormatEnum.DOCX);
+        docx.setContent(new ByteArrayInputStream("text".getBytes()));
+        pm.saveDocument(docx, "ann");
+        assertEquals("text", Files.readString(content(docx.getDocument()).toPath()));
+
+        VirtualDocument virtual = pm.createVirtualDocument();
+        virtual.getModel().add(new URIRef("http://example.org/test#v"), NAME, new Literal("v", XSD.STRING));
+        CommonDocument fromVirtual = pm.newDocument(pkg, "ann", "virtual", "from virtual", virtual, FormatEnum.MODEL);
+        assertTrue(Files.readString(content(fromVirtual.getDocument()).toPath()).contains("example.org/test#v"));
+        assertEquals(3, pkg.getElement().size());
+    }
+
+    @Test
+    void saveRebuildsReferences() throws Exception {
+        RdfDocument target = modelDocument(pkg, "target");
+        RdfDocument user = modelDocument(pkg, "user");
+        URIRef element = new URIRef("http://example.org/test#target");
+        user.getModel().add(new URIRef("http://example.org/test#user"), USES, element);
+        user.getReferences().addReference(element, target.getDocument());
+        pm.saveDocument(user, "bob");
+        pm.saveDocument(user, "bob");
+
+        Document doc = user.getDocument();
+        assertEquals(List.of(target.getDocument()), List.copyOf(doc.getRequires()));
+        assertTrue(target.getDocument().getIsRequiredBy().contains(doc));
+        assertTrue(Files.readString(metadata(doc).toPath()).contains("externalReference"));
+        assertFalse(Files.readString(metadata(doc).toPath()).contains("absoluteMetadataPath"));
+
+        doc.setDescription("changed");
+        pm.saveMetaobject(doc);
+        pm.saveMetaobject(doc);
+        pm.load(true);
+        Document reloaded = (Document) pm.getMetaobject(doc.getIdentity());
+        assertEquals("changed", reloaded.getOneDescription());
+        assertEquals(target.getDocument(), reloaded.getRequires().iterator().next());
+    }
+
+    @Test
+    void addModulesImportsModuleFolders() throws Exception {
+        Example.open(new File(dir, "other"));
+        Module ext = pm.newModule("ext", "ann", "external module");
+        pm.newPackage(ext, "ann", "pe", "package of ext");
+        File copy = new File(dir, "proj/ext");
+        org.apache.commons.io.FileUtils.copyDirectory(content(ext), copy);
+
+        Example.open(new File(dir, "proj"));
+        Module added = pm.addModules(copy).iterator().next();
+        assertEquals("ext", added.getOneName());
+        assertEquals(1, added.getElement().size());
+        pm.load(true);
+        assertEquals(3, pm.getProject().getModule().size());
+    }
+
+    @Test
+    void moveAndLogicalMove() throws Exception {
+        Package target = pm.newPackage(module, "ann", "p2", "target package");
+        Document doc = modelDocument(pkg, "moved").getDocument();
+        Package inner = pm.newPackage(pkg, "ann", "inner", "inner package");
+
+        pm.move(target, doc, inner);
+        assertEquals(content(target), content(doc).getParentFile());
+        assertTrue(content(doc).isFile());
+        assertTrue(new File(content(inner), ".metadata").isFile());
+        assertTrue(pkg.getElement().isEmpty());
+        pm.load(true);
+        assertEquals(2, ((Package) pm.getMetaobject(target.getIdentity())).getElement().size());
+
+        pkg = (Package) pm.getMetaobject(pkg.getIdentity());
+        target = (Package) pm.getMetaobject(target.getIdentity());
+        Document other = modelDocument(pkg, "logical").getDocument();
+        pm.logicalMove(target, other);
+        assertTrue(target.getElement().contains(other));
+        assertFalse(pkg.getElement().contains(other));
+        assertEquals(content(target), content(other).getParentFile());
+    }
+
+    @Test
+    void deleteLogicalDeleteMarkAsDeletedAndDeleteProject() throws Exception {
+        Document deleted = modelDocument(pkg, "deleted").getDocument();
+        Document logical = modelDocument(pkg, "logical").getDocument();
+        Document marked = modelDocument(pkg, "marked").getDocument();
+
+        File deletedContent = content(deleted);
+        File deletedMetadata = metadata(deleted);
+        pm.delete(deleted);
+        assertFalse(deletedContent.exists());
+        assertFalse(deletedMetadata.exists());
+        assertNull(pm.getMetaobject(deleted.getIdentity()));
+
+        File logicalContent = content(logical);
+        pm.logicalDelete(logical);
+        assertFalse(pkg.getElement().contains(logical));
+        assertTrue(logicalContent.exists());
+
+        pm.markAsDeleted(marked);
+        pm.load(true);
+        assertTrue(((Document) pm.getMetaobject(marked.getIdentity())).getOneDeleted());
+        assertNotNull(pm.getMetaobject(logical.getIdentity()));
+
+        module = (Module) pm.getMetaobject(module.getIdentity());
+        File moduleFolder = content(module);
+        pm.delete(module);
+        assertFalse(moduleFolder.exists());
+        pm.delete();
+        assertFalse(new File(dir, "proj").exists());
+        assertFalse(pm.isLoaded());
+    }
+
+    @Test
+    void copyDocumentsKeepsReferencesBetweenCopies() throws Exception {
+        RdfDocument target = modelDocument(pkg, "target");
+        RdfDocument user = modelDocument(pkg, "user");
+        URIRef element = new URIRef("http://example.org/test#target");
+        user.getModel().add(new URIRef("http://example.org/test#user"), USES, element);
+        user.getReferences().addReference(element, target.getDocument());
+        pm.saveDocument(user, "ann");
+        Package dest = pm.newPackage(module, "ann", "copies", "copies");
+
+        List<Document> copies = List.copyOf(pm.copyDocuments(List.of(target.getDocument(), user.getDocument()), dest, "bob"));
+        assertEquals(2, copies.size());
+        assertEquals(2, dest.getElement().size());
+        Document userCopy = copies.stream().filter(d -> !d.getRequires().isEmpty()).findFirst().get();
+        Document targetCopy = userCopy.getRequires().iterator().next();
+        assertTrue(copies.contains(targetCopy));
+        assertNotEquals(target.getDocument(), targetCopy);
+        assertTrue(content(targetCopy).isFile());
+    }
+
+    @Test
+    void queries() throws Exception {
+        Document doc = modelDocument(pkg, "doc").getDocument();
+        pm.newDocument(pkg, "ann", "word", "a text", FormatEnum.DOCX);
+
+        assertEquals(doc, pm.getMetaobject(doc.getIdentity()));
+        assertEquals(doc, pm.getMetaobject(((URIRef) doc.getIdentity()).getURI()));
+        assertEquals(List.of(doc), List.copyOf(pm.getDocumentsByType(FormatEnum.MODEL)));
+        assertEquals(List.of(doc), List.copyOf(pm.getDocumentsByType(FormatEnum.MODEL.toString())));
+        assertEquals(3, pm.getChildsRecursively(module).size());
+        assertTrue(pm.getMissingModules().isEmpty());
+        assertEquals("proj/m1/" + content(pkg).getName() + "/" + content(doc).getName(), pm.getRelativePath(doc));
+        assertTrue(pm.validateName("good name"));
+        assertFalse(pm.validateName("bad/name"));
+
+        Files.writeString(metadata(doc).toPath(), "not rdf");
+        pm.load(true);
+        assertEquals(1, pm.getErrorList().getErroneousElements().size());
+        assertNotNull(pm.getMetaobject(pkg.getIdentity()));
+        assertNull(pm.getMetaobject(doc.getIdentity()));
+    }
+
+    @Test
+    void pickUpFilesFromDisk() throws Exception {
+        Document doc = modelDocument(pkg, "doc").getDocument();
+        File metadata = metadata(doc);
+        assertTrue(pm.isMetaobjectFile(metadata));
+        assertFalse(pm.isMetaobjectFile(content(doc)));
+        pm.logicalDelete(doc);
+
+        Metaobject added = pm.addMetaobject(metadata);
+        assertEquals(doc, added);
+        assertTrue(pkg.getElement().contains(added));
+
+        String text = Files.readString(metadata.toPath()).replace("a model", "edited on disk");
+        Files.writeString(metadata.toPath(), text);
+        pm.reloadMetaobject(added);
+        assertEquals("edited on disk", ((Document) pm.getMetaobject(doc.getIdentity())).getOneDescription());
+    }
+}
