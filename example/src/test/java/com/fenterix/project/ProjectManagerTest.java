@@ -4,10 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenterix.project.api.CommonDocument;
+import com.fenterix.project.api.ProjectDiff;
 import com.fenterix.project.api.ProjectManager;
 import com.fenterix.project.api.RdfDocument;
 import com.fenterix.project.api.StreamDocument;
@@ -18,9 +21,11 @@ import com.fenterix.project.beans.Metaobject;
 import com.fenterix.project.beans.Module;
 import com.fenterix.project.beans.Package;
 import com.fenterix.project.beans.Project;
+import com.fenterix.project.beans.ProjectDependency;
 import com.fenterix.project.example.Example;
 import com.fenterix.service.ServiceManager;
 import com.fenterix.sw.elements.Literal;
+import com.fenterix.sw.elements.MutablePattern;
 import com.fenterix.sw.elements.URIRef;
 import com.fenterix.sw.elements.XSD;
 
@@ -275,5 +280,149 @@ class ProjectManagerTest {
         Files.writeString(metadata.toPath(), text);
         pm.reloadMetaobject(added);
         assertEquals("edited on disk", ((Document) pm.getMetaobject(doc.getIdentity())).getOneDescription());
+    }
+
+    @Test
+    void formatsAndObsoleteDocuments() throws Exception {
+        pm.registerFormat(FormatEnum.MODEL, "1.0");
+        Document doc = modelDocument(pkg, "old").getDocument();
+        assertFalse(pm.isObsolete(doc));
+        pm.registerFormat(FormatEnum.MODEL, "2.0");
+        pm.registerFormat(FormatEnum.VIEW, "1.0", refs -> null);
+        assertEquals("2.0", pm.getCurrentVersion(FormatEnum.MODEL));
+        assertEquals("1.0", pm.getCurrentVersions().get(FormatEnum.VIEW));
+
+        assertTrue(pm.isObsolete(doc));
+        assertEquals(List.of(doc), List.copyOf(pm.getObsoleteDocuments(FormatEnum.MODEL, module)));
+        assertEquals(List.of(doc), List.copyOf(pm.getObsoleteDocuments(List.of(pkg))));
+        assertTrue(pm.hasObsoleteDocuments(module));
+        assertNull(pm.getRdfDocument(doc, false));
+
+        Document current = modelDocument(pkg, "current").getDocument();
+        assertEquals("2.0", current.getFormatVersion());
+        assertFalse(pm.isObsolete(current));
+    }
+
+    @Test
+    void rdfContentAndCache() throws Exception {
+        RdfDocument created = modelDocument(pkg, "content");
+        Document doc = created.getDocument();
+        URIRef element = new URIRef("http://example.org/test#content");
+
+        RdfDocument cached = pm.getRdfDocument(doc, true);
+        assertSame(cached, pm.getRdfDocument(doc, true));
+        assertTrue(pm.containsElement(doc, element));
+        RdfDocument fresh = pm.getRdfDocument(doc, false, false, false);
+        assertNotSame(cached, fresh);
+        assertTrue(fresh.getModel().contains(MutablePattern.newS(element)));
+
+        RdfDocument clone = pm.cloneRdfDocument(cached);
+        assertEquals(cached.getModel().getTriples(), clone.getModel().getTriples());
+        assertTrue(pm.cloneRdfDocument(cached, true).getModel().getTriples().isEmpty());
+        assertNotNull(pm.getBeanSpace(cached.getModel(), true));
+        assertTrue(new String(pm.getContentAsStream(doc).readAllBytes()).contains("content"));
+
+        pm.removeFromCache(doc);
+        assertNotSame(cached, pm.getRdfDocument(doc, true));
+    }
+
+    @Test
+    void referencesQueryAndReplace() throws Exception {
+        RdfDocument target = modelDocument(pkg, "target");
+        RdfDocument replacement = modelDocument(pkg, "replacement");
+        RdfDocument user = modelDocument(pkg, "user");
+        URIRef element = new URIRef("http://example.org/test#target");
+        user.getModel().add(new URIRef("http://example.org/test#user"), USES, element);
+        user.getReferences().addReference(element, target.getDocument());
+        pm.saveDocument(user, "ann");
+
+        assertEquals(java.util.Set.of(user.getDocument()), pm.getDocumentsUsingReference(element.getURI()));
+        assertEquals(target.getDocument(), pm.getReferencedDocument(element.getURI()));
+        pm.replaceDocumentReference(element.getURI(), replacement.getDocument(), "bob");
+        assertEquals(replacement.getDocument(), pm.getReferencedDocument(element.getURI()));
+        pm.load(true);
+        assertEquals(replacement.getDocument(), pm.getReferencedDocument(element.getURI()));
+    }
+
+    @Test
+    void historyAndDiff() throws Exception {
+        java.util.Date before = new java.util.Date(System.currentTimeMillis() - 5000);
+        Document kept = modelDocument(pkg, "kept").getDocument();
+        Document removed = modelDocument(pkg, "removed").getDocument();
+        pm.delete(removed);
+
+        String history = Files.readString(new File(dir, "proj/.localData/.history").toPath());
+        assertTrue(history.contains(((URIRef) kept.getIdentity()).getLocalName()));
+        ProjectDiff diff = pm.getDiff(before);
+        assertTrue(diff.getAdded().contains(kept.getIdentity()));
+        assertTrue(diff.getRemoved().contains(removed.getIdentity()));
+
+        pm.load(true);
+        Thread.sleep(20);
+        java.util.Date later = new java.util.Date();
+        Thread.sleep(1100);
+        kept = (Document) pm.getMetaobject(kept.getIdentity());
+        kept.setDescription("touched");
+        pm.saveMetaobject(kept);
+        diff = pm.getDiff(later);
+        assertEquals(List.of(kept.getIdentity()), List.copyOf(diff.getModified()));
+        assertEquals(FormatEnum.MODEL, new com.fenterix.project.impl.utils.HistoryManager(new File(dir, "proj"),
+                new com.fenterix.project.beans.helper.R2bHelper()).getHistory().get(kept.getIdentity()).getFormat());
+    }
+
+    @Test
+    void ignoredModulesAndConfiguration() throws Exception {
+        Module other = pm.newModule("m2", "ann", "second");
+        pm.addIgnoredModule(other);
+        assertEquals(List.of(other), List.copyOf(pm.getIgnoredModules()));
+        pm.load(true);
+        assertNull(pm.getMetaobject(other.getIdentity()));
+        ProjectDependency dep = pm.getProject().getProjectDependency().stream()
+                .filter(d -> "m2".equals(d.getIdModule()) || d.getOneName().equals("m2")).findFirst().get();
+        assertTrue(pm.isIgnoredModule(dep));
+        pm.removeIgnoredModule(other);
+        pm.load(true);
+        assertNotNull(pm.getMetaobject(other.getIdentity()));
+
+        com.fenterix.sw.Model conf = pm.getConfiguration();
+        conf.add(new URIRef("http://example.org/test#conf"), NAME, new Literal("setting", XSD.STRING));
+        pm.saveConfiguration(conf);
+        assertTrue(pm.getConfiguration().contains(MutablePattern.newS(new URIRef("http://example.org/test#conf"))));
+    }
+
+    @Test
+    void staticHelpers() throws Exception {
+        Document doc = modelDocument(pkg, "doc").getDocument();
+        Module system = pm.getProject().getModule().stream().filter(Module::getSystemModule).findFirst().get();
+
+        assertTrue(ActionUtils.isCutable(doc));
+        assertTrue(ActionUtils.isCopyable(doc));
+        assertFalse(ActionUtils.isCopyable(pkg));
+        assertTrue(ActionUtils.isRemovable(pkg));
+        assertTrue(ActionUtils.isSystem(system));
+        assertFalse(ActionUtils.isCutable(system));
+        assertFalse(ActionUtils.isRemovable(system));
+        assertFalse(ActionUtils.isCutable(module));
+        pm.markAsDeleted(doc);
+        assertFalse(ActionUtils.isCutable(doc));
+        assertFalse(ActionUtils.isCopyable(doc));
+
+        Package inner = pm.newPackage(pkg, "ann", "inner", "inner");
+        assertEquals(module, ProjectManagerUtils.getModule(inner));
+        assertTrue(ProjectManagerUtils.isChildOf(module, inner));
+        assertTrue(ProjectManagerUtils.containsParent(new Metaobject[] {module}, inner));
+        assertTrue(ProjectManagerUtils.moduleWithSameName("m1", pm.getProject()));
+        assertFalse(ProjectManagerUtils.moduleWithSameName("none", pm.getProject()));
+        assertTrue(ProjectManagerUtils.packageWithSameName("inner", pkg));
+
+        com.fenterix.sw.Model src = pm.createVirtualDocument().getModel();
+        URIRef id = new URIRef(new com.fenterix.external.services.UUIDGeneratorService().newAbout());
+        src.add(id, NAME, new Literal("x", XSD.STRING));
+        src.add(id, USES, NAME);
+        com.fenterix.sw.Model copy = pm.createVirtualDocument().getModel();
+        java.util.Map<String, String> renamed = ModelUtils.copy(src, copy);
+        URIRef newId = new URIRef(renamed.get(id.getURI()));
+        assertNotEquals(id, newId);
+        assertTrue(copy.contains(MutablePattern.newSPO(newId, USES, NAME)));
     }
 }
