@@ -373,8 +373,8 @@ public class ZipManagerImpl implements ZipManager {
       target.delete();
     }
 
-    // Version-control, key and metadata folders and the two control files are not packed.
-    ZipUtils.zip(new File(project.getAbsoluteContentPath()), target, props, new String[] { ".svn", ".key", ".metadata", "info.txt", "toDelete.txt" });
+    // Version-control and key folders and the two control files are not packed.
+    ZipUtils.zip(new File(project.getAbsoluteContentPath()), target, props, new String[] { ".svn", ".key", "info.txt", "toDelete.txt" });
 
   }
 
