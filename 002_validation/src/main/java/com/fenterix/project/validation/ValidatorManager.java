@@ -146,6 +146,7 @@ public class ValidatorManager implements Service,IServiceListener {
 	}
 
 	public void saveValidationStatus(Document doc) {
+		ValidationUtils.saveValidationStatus(doc);
 	}
 
 	public void loadValidationStatus(Container cont) {
@@ -181,7 +182,7 @@ public class ValidatorManager implements Service,IServiceListener {
 		ve.fire();
 	}
 	public void loadValidationStatus(Document doc) {
-
+		ValidationUtils.loadValidationStatus(doc);
 	}
 	/**
 	 * Keeps the caller's map by reference, so later changes to it are seen here.
@@ -193,6 +194,7 @@ public class ValidatorManager implements Service,IServiceListener {
 	public void cleanSpace(Project p){
 		Collection<Document> docs= p.getSpace().getBeansByType(R2bHelper.C_PR_DOCUMENT);
 		for(Document dc: docs) {
+			dc.removeValidationStatus();
 		}	
 		calculateValidationState(p);
 		ValidationEvent ve=new ValidationEvent(ValidationEvent.VALIDATION_RELOADED_EVENT);
@@ -202,6 +204,7 @@ public class ValidatorManager implements Service,IServiceListener {
 			Collection<Document> docs= p.getSpace().getBeansByType(R2bHelper.C_PR_DOCUMENT);
 			for(Document dc: docs) {
 				if (dc.getFormat().equals(type)) {
+					dc.removeValidationStatus();
 				}
 			}	
 			calculateValidationState(p);

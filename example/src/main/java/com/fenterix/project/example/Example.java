@@ -15,6 +15,7 @@ import com.fenterix.project.beans.helper.R2bHelper;
 import com.fenterix.project.impl.ProjectManagerImpl;
 import com.fenterix.project.impl.ProjectsLibraryImpl;
 import com.fenterix.project.impl.RepositoryManagerImpl;
+import com.fenterix.project.validation.ValidatorManager;
 import com.fenterix.service.ServiceManager;
 
 import java.io.File;
@@ -39,10 +40,13 @@ public class Example {
         sm.register(ProjectsLibrary.class, projectsLibrary);
         RepositoryManagerImpl repositoryManager = new RepositoryManagerImpl(new File(home, "repositories"));
         sm.register(RepositoryManager.class, repositoryManager);
+        ValidatorManager validatorManager = new ValidatorManager();
+        sm.register(ValidatorManager.class, validatorManager);
 
         projectManager.start();
         projectsLibrary.start();
         repositoryManager.start();
+        validatorManager.start();
     }
 
     /** Loads the project of the folder when it holds one, else creates it there. */

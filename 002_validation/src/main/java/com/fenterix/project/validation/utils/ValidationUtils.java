@@ -13,6 +13,7 @@ import com.fenterix.project.beans.helper.R2bHelper;
 import com.fenterix.project.beans.validation.ValidationStatusEnum;
 import com.fenterix.service.ServiceManager;
 import com.fenterix.sw.Model;
+import com.fenterix.sw.elements.RDF;
 import com.fenterix.sw.parsers.ModelBuilder;
 import com.fenterix.sw.serial.Serializer;
 import com.fenterix.sw.tools.r2b.BasicBeanSpace;
@@ -20,6 +21,7 @@ import com.fenterix.sw.tools.r2b.RdfBeanSpace;
 import com.fenterix.sw.util.IDGenerator;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -236,5 +238,46 @@ public class ValidationUtils {
 	{
 		Model m=getModelBuider().newModel(ValidationConstants.getMetadataSyntax(), file);
 		return getBeanSpace(m);
+	}
+
+	/**
+	 * The file beside the document's metadata, with the validation extension.
+	 */
+	private static File getValidationFile(Document doc)
+	{
+		String metadata = doc.getAbsoluteMetadataPath();
+		return new File(metadata.substring(0, metadata.lastIndexOf('.') + 1) + ValidationConstants.getValidationExtension());
+	}
+
+	/**
+	 * Writes the document's validation status to its validation file. Errors are logged.
+	 */
+	public static void saveValidationStatus(Document doc)
+	{
+		RdfBeanSpace bs = newBeanSpace();
+		bs.getModel().add(doc.getIdentity(), RDF.TYPE, R2bHelper.C_PR_DOCUMENT);
+		((Document) bs.get(doc.getIdentity())).setValidationStatus(doc.getValidationStatus());
+		try (FileOutputStream fos = new FileOutputStream(getValidationFile(doc))) {
+			getSerializer().serialize(bs.getModel(), ValidationConstants.getMetadataSyntax(), fos);
+		} catch (Exception e) {
+			LOG.error("Error saving the validation status of " + doc.getAbsoluteMetadataPath(), e);
+		}
+	}
+
+	/**
+	 * Sets the status kept in the document's validation file; without a file the document is left
+	 * as it is. Errors are logged.
+	 */
+	public static void loadValidationStatus(Document doc)
+	{
+		File file = getValidationFile(doc);
+		if (file.exists()) {
+			try {
+				Document stored = (Document) getBeanSpaceFromFile(file).get(doc.getIdentity());
+				doc.setValidationStatus(stored.getValidationStatus());
+			} catch (Exception e) {
+				LOG.error("Error loading the validation status of " + doc.getAbsoluteMetadataPath(), e);
+			}
+		}
 	}
 }
