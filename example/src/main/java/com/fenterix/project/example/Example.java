@@ -16,6 +16,8 @@ import com.fenterix.project.impl.ProjectManagerImpl;
 import com.fenterix.project.impl.ProjectsLibraryImpl;
 import com.fenterix.project.impl.RepositoryManagerImpl;
 import com.fenterix.project.validation.ValidatorManager;
+import com.fenterix.project.vc.api.VCManager;
+import com.fenterix.project.vc.impl.VCManagerImpl;
 import com.fenterix.service.ServiceManager;
 
 import java.io.File;
@@ -42,11 +44,14 @@ public class Example {
         sm.register(RepositoryManager.class, repositoryManager);
         ValidatorManager validatorManager = new ValidatorManager();
         sm.register(ValidatorManager.class, validatorManager);
+        VCManagerImpl vcManager = new VCManagerImpl(projectManager, repositoryManager);
+        sm.register(VCManager.class, vcManager);
 
         projectManager.start();
         projectsLibrary.start();
         repositoryManager.start();
         validatorManager.start();
+        vcManager.start();
     }
 
     /** Loads the project of the folder when it holds one, else creates it there. */

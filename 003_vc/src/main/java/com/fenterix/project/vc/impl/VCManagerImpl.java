@@ -115,15 +115,15 @@ public class VCManagerImpl implements VCManager, Service {
 	 */
 
 	@Override
-	public File checkoutExternalModule(final Project project, final RootStatus rootStatus, final String idTag, final String repositoryURL, final String user, final String password,
+	public File checkoutExternalModule(final Project project, final RootStatus rootStatus, final String repositoryURL, final String user, final String password, final String idTag,
 			final int operationId) {
 		// Overload without proxy: host and credentials are null and the port is 0.
-		return this.checkoutExternalModule(project, rootStatus, idTag, repositoryURL, user, password, null, 0, null, null, operationId);
+		return this.checkoutExternalModule(project, rootStatus, repositoryURL, user, password, null, 0, null, null, idTag, operationId);
 	}
 
 	@Override
-	public File checkoutExternalModule(final Project project, final RootStatus rootStatus, final String idTag, final String repositoryURL, final String user, final String password,
-			final String proxyHost, final int proxyPort, final String proxyUserName, final String proxyPassword,
+	public File checkoutExternalModule(final Project project, final RootStatus rootStatus, final String repositoryURL, final String user, final String password,
+			final String proxyHost, final int proxyPort, final String proxyUserName, final String proxyPassword, final String idTag,
 			final int operationId) {
 		// The operation manager is started before the checkout and finished after it, so listeners
 		// see the checkout bracketed by start and end.
@@ -978,7 +978,7 @@ public class VCManagerImpl implements VCManager, Service {
 			project = this.pcm.loadOtherProject(targetDir);
 			// The module is matched by identity with the original. If none matches, the result is
 			// null even though no error is recorded.
-			for (final Module m : project.getSpace().getBeansByType(R2bHelper.C_PR_MODULE))
+			for (final Module m : project.getSpace().<Module>getBeansByType(R2bHelper.C_PR_MODULE))
 				if(m.getIdentity().equals(original.getIdentity()))
 					module = m;
 		} catch (final NoSuchElementException e) {
