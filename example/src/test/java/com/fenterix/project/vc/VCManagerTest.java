@@ -88,7 +88,7 @@ class VCManagerTest extends VCTestBase {
         Example.open(new File(dir, "proj"));
         vc.downloadLibraryObjects(13, find(doc));
         assertEquals("changed elsewhere", find(doc).getOneDescription());
-        vc.downloadLibraryObjects(List.of((Package) pm.getMetaobject(pkg.getIdentity())), 14);
+        vc.downloadLibraryObjects(List.of(pm.getProject(), find(doc)), 14);
         assertNotNull(pm.getMetaobject(added.getIdentity()));
     }
 

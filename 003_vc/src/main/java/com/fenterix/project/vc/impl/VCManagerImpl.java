@@ -18,7 +18,9 @@ import com.fenterix.project.beans.helper.R2bHelper;
 import com.fenterix.project.beans.vc.VCStatusEnum;
 import com.fenterix.project.exceptions.MoveException;
 import com.fenterix.project.exceptions.ProjectException;
+import com.fenterix.project.impl.ErrorList;
 import com.fenterix.project.impl.utils.Add;
+import com.fenterix.project.impl.utils.Load;
 import com.fenterix.project.impl.utils.Save;
 import com.fenterix.project.vc.api.RemoteRootInfoHandler;
 import com.fenterix.project.vc.api.RootInfo;
@@ -43,6 +45,7 @@ import com.fenterix.project.vc.impl.update.UpdateOperationManager;
 import com.fenterix.project.vc.impl.update.UpdateUtils;
 import com.fenterix.project.vc.impl.utils.ClientManagers;
 import com.fenterix.project.vc.impl.utils.RepositoryUtils;
+import com.fenterix.project.vc.impl.utils.VCUtils;
 import com.fenterix.project.vc.impl.version.CopyOperationManager;
 import com.fenterix.project.vc.impl.version.DeleteOperationManager;
 import com.fenterix.project.vc.impl.version.VersionUtils;
@@ -60,8 +63,11 @@ import java.util.NoSuchElementException;
 import org.apache.commons.io.FileUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.internal.io.dav.DAVRepositoryFactory;
 import org.tmatesoft.svn.core.internal.io.svn.SVNRepositoryFactoryImpl;
+import org.tmatesoft.svn.core.io.SVNRepository;
+import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
 import org.tmatesoft.svn.core.wc.SVNClientManager;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 
@@ -849,19 +855,23 @@ public class VCManagerImpl implements VCManager, Service {
 	}
 
 	@Override
-	public void regenerateCredentials(final String user, final String pwd, final String proxyHost,
+	public void regenerateCredentials(final String url, final String user, final String pwd,
 			final int proxyPort, final String proxyUserName, final String proxyPassword, final Root root) throws Exception {
 
-		// The new credentials are tied to the root's content folder.
-		ClientManagers.regenerateCredentials(user, pwd, proxyHost, proxyPort, proxyUserName, proxyPassword, new File(root.getAbsoluteContentPath()));
+		// The server is asked first, so wrong credentials throw and nothing is stored. They are
+		// then kept in the root's key folder, where CredentialsManager reads them.
+		final SVNRepository repository = SVNRepositoryFactory.create(SVNURL.parseURIEncoded(url));
+		repository.setAuthenticationManager(VCUtils.getAuthenticationManager(user, pwd, null, proxyPort, proxyUserName, proxyPassword));
+		repository.testConnection();
+		ClientManagers.regenerateCredentials(user, pwd, null, proxyPort, proxyUserName, proxyPassword, VCUtils.getSVNKeyDir(new File(root.getAbsoluteContentPath()), false));
 	}
 
 	@Override
 	public boolean checkCredentials(final Root root) {
 		try {
-			// Any exception while obtaining the client manager counts as invalid credentials. The
-			// exception itself is not kept.
-			ClientManagers.get(root);
+			// The root's repository is asked with the stored credentials. Any exception counts as
+			// invalid credentials; the exception itself is not kept.
+			RepositoryUtils.getRepository(root).testConnection();
 			return true;
 		} catch(final Exception e) {
 			return false;
@@ -936,11 +946,16 @@ public class VCManagerImpl implements VCManager, Service {
 			om.addError(targetDir, e, true);
 			return null;
 		}
-		CheckoutUtils.checkoutModule(repositoryURL, user, password, proxyHost, proxyPort, proxyUserName, proxyPassword, project, true, rootStatus, idTag, om);
+		final File fil = CheckoutUtils.checkoutModule(repositoryURL, user, password, proxyHost, proxyPort, proxyUserName, proxyPassword, project, true, rootStatus, idTag, om);
 
-		// The first bean of module type is taken as the checked-out module. If the space holds
-		// none, this throws NoSuchElementException, which this method does not catch.
-		final Module module = (Module) project.getSpace().getBeansByType(R2bHelper.C_PR_MODULE).iterator().next();
+		// The checked-out module is loaded into the placeholder project's space.
+		final Module module;
+		try {
+			module = Load.addModule(new File(fil, ".metadata"), project, false, new ErrorList());
+		} catch (final Exception e) {
+			om.addError(targetDir, e, true);
+			return null;
+		}
 
 		om.finish();
 

@@ -247,14 +247,15 @@ public class CheckoutUtils {
             updateClient.setIgnoreExternals(false);
             // For external modules, a files-only checkout is done first, just to read the
             // metadata. It rejects URLs that point to a project or to anything that is not a
-            // module. The probe folder is always deleted afterwards, and the full checkout below
-            // writes to the same path again.
+            // module. The probe goes to a folder of its own, always deleted afterwards, so what
+            // dstPath already holds (the module's .key) stays for the full checkout below.
             if (externalModule) {
                 // Check first that the url points to a module, not to a project
+                File probe = new File(dstPath.getParentFile(), dstPath.getName() + ".probe");
                 try {
-                    updateClient.doCheckout(svnURL, dstPath, SVNRevision.HEAD, SVNRevision.HEAD,
+                    updateClient.doCheckout(svnURL, probe, SVNRevision.HEAD, SVNRevision.HEAD,
                             SVNDepth.FILES, false);
-                    Model model = PMUtils.obtainMetadataFromFolder(dstPath);
+                    Model model = PMUtils.obtainMetadataFromFolder(probe);
                     if (model == null) {
                         throw new InvalidURLException("not a module url");
                     } else if (model.findOne(null, RDF.TYPE, R2bHelper.C_PR_MODULE) == null) {
@@ -266,7 +267,7 @@ public class CheckoutUtils {
                         }
                     }
                 } finally {
-                    FileUtils.deleteDirectory(dstPath);
+                    FileUtils.deleteDirectory(probe);
                 }
 
             }

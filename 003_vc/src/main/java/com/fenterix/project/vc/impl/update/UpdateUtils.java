@@ -105,7 +105,7 @@ public class UpdateUtils {
 	        // One job is counted per root. The modules added to the map below are not counted.
 	        uom.incNumJobs(dist.size());
 	
-	        for (Root object : dist.keySet()) {
+	        for (Root object : new ArrayList<Root>(dist.keySet())) {
 	            if(object instanceof Project && ((Project) object).hasModule()) {
 	                Project project = (Project) object;
 	                for (Module module : project.getModule()) {
@@ -224,7 +224,7 @@ public class UpdateUtils {
             Project project = ((AbstractMetaobject) root).getCurrentProject();
             ProjectDependency projectDependency = null;
             for (ProjectDependency pd : project.getProjectDependency()) {
-                if(pd.getModule() == root) {
+                if(root.equals(pd.getOneModule())) {
                     projectDependency = pd;
                     break;
                 }

@@ -16,7 +16,6 @@ import com.fenterix.project.vc.exceptions.InvalidURLException;
 import com.fenterix.project.vc.impl.status.StatusUtils;
 
 import java.io.File;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -183,7 +182,8 @@ public class VCUtils {
 	public static ISVNAuthenticationManager getAuthenticationManager(Root root,
 			String user, String password, String proxyHost, int proxyPort,
 			String proxyUserName, String proxyPassword) throws Exception {
-		File keyDir = getSVNKeyDir(root, false);
+		// Stored in the root's own key folder, never in the project's one it may fall back to.
+		File keyDir = getSVNKeyDir(new File(root.getAbsoluteContentPath()), false);
 		return getAuthenticationManager(user, password, proxyHost, proxyPort,
 				proxyUserName, proxyPassword, keyDir);
 	}
@@ -265,9 +265,8 @@ public class VCUtils {
 	}
 
 	public static String getFolderNameFromURL(String url) throws Exception {
-		URL u = new URL(url);
-		String folderName = u.getPath();
-		LOG.debug("u.getPath(): " + u.getPath());
+		String folderName = SVNURL.parseURIEncoded(url).getPath();
+		LOG.debug("path: " + folderName);
 		if (folderName.endsWith("/") || folderName.endsWith("\\")) {
 			folderName = folderName.substring(0, folderName.length() - 1);
 		}
