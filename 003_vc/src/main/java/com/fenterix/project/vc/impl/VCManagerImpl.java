@@ -692,8 +692,8 @@ public class VCManagerImpl implements VCManager, Service {
 
 
 	@Override
-	public void createModuleTag(final Module module, final String message,
-			final String idTag, final boolean localData, final int operationId) {
+	public void createModuleTag(final Module module, final String idTag,
+			final String message, final boolean localData, final int operationId) {
 
 		final CopyOperationManager uom = new CopyOperationManager(module.getSpace(), this.clientManagers, operationId);
 
@@ -709,8 +709,8 @@ public class VCManagerImpl implements VCManager, Service {
 	}
 
 	@Override
-	public void createModuleBranch(final Module module, final String message,
-			final String idBranch, final boolean localData, final int operationId) {
+	public void createModuleBranch(final Module module, final String idBranch,
+			final String message, final boolean localData, final int operationId) {
 
 		final CopyOperationManager uom = new CopyOperationManager(module.getSpace(), this.clientManagers, operationId);
 		uom.start();

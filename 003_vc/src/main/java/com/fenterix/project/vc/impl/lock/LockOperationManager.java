@@ -11,7 +11,7 @@ import com.fenterix.sw.tools.r2b.RdfBeanSpace;
 public class LockOperationManager extends OperationManager {
 	
 	public LockOperationManager(RdfBeanSpace projectSpace, ClientManagers clientManagers, int operationID, int numJobs) {
-		super(projectSpace, clientManagers, operationID, "com.fenterix.project.vc.api.event.locked", numJobs);
+		super(projectSpace, clientManagers, operationID, "com.fenterix.project.vc.api.action.lock", numJobs);
 	}
 	
 	/**

@@ -70,7 +70,7 @@ public class LockUtils {
 				rom.addError(vcRoot, e, false);
 				continue;
 			}
-			SVNHandler internalHandler = new SVNHandler(vcRoot.getSpace(), rom, "com.fenterix.project.vc.api.action.lock");
+			SVNHandler internalHandler = new SVNHandler(vcRoot.getSpace(), rom, "com.fenterix.project.vc.api.action.unlock");
 			clientManager.setEventHandler(internalHandler);
 			
 			for (Metaobject object : dist.get(vcRoot)) {

@@ -12,7 +12,7 @@ import com.fenterix.sw.tools.r2b.RdfBeanSpace;
 public class UnlockOperationManager extends OperationManager {
 	
 	public UnlockOperationManager(RdfBeanSpace projectSpace, ClientManagers clientManagers, int operationID, int numJobs) {
-		super(projectSpace, clientManagers, operationID, "com.fenterix.project.vc.api.event.unlocked", numJobs);
+		super(projectSpace, clientManagers, operationID, "com.fenterix.project.vc.api.action.unlock", numJobs);
 	}
 	
 	/**

@@ -88,11 +88,14 @@ public class RevisionUtils {
             // One more step up reaches the Module itself, which serves as the versioned root.
             versionRoot = ((Child) versionRoot).getContainer();
             String parentRoute = versionRoot.getAbsoluteContentPath();
-            // The repository path is trunk plus the metadata path with the module content path
-            // removed. Example: content path C:\ws\mod and metadata path C:\ws\mod\a\b.metadata
-            // give trunk\a\b.metadata.
-            String route = "trunk" + ch.getAbsoluteMetadataPath()
-                .replace(parentRoute, "");
+            // The repository path is the folder the module is on (trunk, tags/<id> or
+            // branches/<id>) plus the metadata path with the module content path removed.
+            // Example: content path C:\ws\mod and metadata path C:\ws\mod\a\b.metadata give
+            // trunk\a\b.metadata.
+            Root root = (Root) versionRoot;
+            String route = (root.hasTag() ? "tags/" + root.getOneTag()
+                : root.hasBranch() ? "branches/" + root.getOneBranch() : "trunk")
+                + ch.getAbsoluteMetadataPath().replace(parentRoute, "");
             // SVN paths always use '/', whatever the platform separator is, so the example becomes
             // trunk/a/b.metadata.
             route = route.replace(java.io.File.separatorChar, '/');
@@ -165,6 +168,7 @@ public class RevisionUtils {
             } else {
                 String url = status.getURL().toString();
                 url = url.substring(0, url.lastIndexOf('/'));
+                revInfo.setURL(url);
             }
         } else {
             // Other objects report the URL of their metadata file.
@@ -215,7 +219,7 @@ public class RevisionUtils {
                 // per-module folder passed here is only carried down the recursion.
                 getIncrementalNode(module, d,
                     revision, new File(outputFile, module.getFileName()), pd, outputFolder, 
-                    new File(project.getAbsoluteContentPath()));
+                    new File(project.getAbsoluteContentPath()).getParentFile());
             }
         }
     }
@@ -237,7 +241,7 @@ public class RevisionUtils {
         
         // A changed container copies its folder chain and metadata even when none of its children
         // changed.
-        if (pd.getAdded().contains(container) || pd.getModified().contains(container)) {
+        if (pd.getAdded().contains(container.getIdentity()) || pd.getModified().contains(container.getIdentity())) {
             copyContainer(container, baseOutputFolder, baseInputFolder);
         }
         
@@ -250,7 +254,7 @@ public class RevisionUtils {
                 getIncrementalNode((Container) mt, d, revision, new File(outputFolder, mt.getOneName()), 
                     pd, baseOutputFolder, baseInputFolder);
             } else {
-                if (pd.getAdded().contains(mt) || pd.getModified().contains(mt)) {
+                if (pd.getAdded().contains(mt.getIdentity()) || pd.getModified().contains(mt.getIdentity())) {
                     // The folder chain is created first, so the document has a parent with
                     // metadata. Repeated calls skip folders that already exist.
                     File fOutputContainer = copyContainer(container, baseOutputFolder, baseInputFolder);
@@ -278,9 +282,9 @@ public class RevisionUtils {
      */
     private static File copyContainer(Container srcContainer, File baseOutputFolder, File baseInputFolder) throws Exception {
         String relativePath = ((AbstractMetaobject) srcContainer).getRelativePath();
-        // Default delimiters are whitespace characters. Each token becomes one folder level, on
-        // both the input and output side.
-        StringTokenizer st = new StringTokenizer(relativePath);
+        // The relative path begins with the project folder. Each '/'-separated name becomes one
+        // folder level, on both the input and output side.
+        StringTokenizer st = new StringTokenizer(relativePath, "/");
         File foutput = baseOutputFolder;
         File finput = baseInputFolder;
         while (st.hasMoreTokens()) {

@@ -279,7 +279,7 @@ public class SVNHandler implements ISVNStatusHandler, ISVNEventHandler, ISVNInfo
             return "com.fenterix.project.vc.api.event.copy";
         }
         if (action == SVNEventAction.DELETE) {
-            return "com.fenterix.project.api.event.delete";
+            return "com.fenterix.project.vc.api.event.delete";
         }
         if (action == SVNEventAction.FAILED_REVERT) {
             return "com.fenterix.project.vc.api.event.revert_failed";

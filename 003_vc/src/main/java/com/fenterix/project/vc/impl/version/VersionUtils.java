@@ -10,7 +10,6 @@ import com.fenterix.project.beans.custom.AbstractModule;
 import com.fenterix.project.beans.custom.AbstractProject;
 import com.fenterix.project.beans.vc.VCStatusEnum;
 import com.fenterix.project.impl.utils.LoadFiles;
-import com.fenterix.project.impl.utils.ProjectManagerConstants;
 import com.fenterix.project.vc.api.RemoteRootInfoHandler;
 import com.fenterix.project.vc.api.RootStatus;
 import com.fenterix.project.vc.exceptions.InvalidVCStatusException;
@@ -19,6 +18,7 @@ import com.fenterix.project.vc.impl.update.CheckoutUtils;
 import com.fenterix.project.vc.impl.update.UpdateHandler;
 import com.fenterix.project.vc.impl.utils.OperationManager;
 import com.fenterix.project.vc.impl.utils.RepositoryUtils;
+import com.fenterix.project.vc.impl.utils.VCConstants;
 import com.fenterix.project.vc.impl.utils.ValidationInfo;
 
 import java.io.File;
@@ -141,7 +141,7 @@ public class VersionUtils {
 			// changes. Otherwise the repository path srcDir under the root's URL is used at HEAD.
 			if (localData) {
 				File src = new File(vcRoot.getAbsoluteContentPath());
-				source = new SVNCopySource(SVNRevision.HEAD, SVNRevision.HEAD, src);
+				source = new SVNCopySource(SVNRevision.WORKING, SVNRevision.WORKING, src);
 			} else {
 				SVNURL src = RepositoryUtils.getSVNURL(vcURL, srcDir);
 				source = new SVNCopySource(SVNRevision.HEAD, SVNRevision.HEAD, src);
@@ -202,14 +202,15 @@ public class VersionUtils {
 
 			SVNURL svnURL = RepositoryUtils.getSVNURL(vcURL, branchTag.getFolder());			
 			// Lists only the direct children of the tags or branches folder at HEAD, with all
-			// entry fields (-1). Each entry is passed to the handler.
+			// entry fields (-1). Each entry but the listed folder itself is passed to the handler.
 			logClient.doList(svnURL, SVNRevision.HEAD, SVNRevision.HEAD, 
 							false, SVNDepth.IMMEDIATES, -1,
 					new ISVNDirEntryHandler() {
 						
 						@Override
 						public void handleDirEntry(SVNDirEntry dirEntry) throws SVNException {
-							handler.handleRoot(new RemoteRootInfoImpl(dirEntry));
+							if (!dirEntry.getRelativePath().isEmpty())
+								handler.handleRoot(new RemoteRootInfoImpl(dirEntry));
 							
 						}
 					});
@@ -502,13 +503,13 @@ public class VersionUtils {
 			//export the project files and use them to return project modules
 			File dstPath=File.createTempFile("project","getProjectModules" );
 			dstPath.delete();				
-			dstPath=new File(path);
 			dstPath.mkdirs();
 			// FILES depth exports only the top-level project files, which is what
-			// loadProjectFromDir reads.
+			// loadProjectFromDir reads. The temporary folder is removed once they are read.
 			updateClient.doExport(svnURL,dstPath, SVNRevision.HEAD,
 					SVNRevision.HEAD, null, true, SVNDepth.FILES);	
 			Project pr=LoadFiles.loadProjectFromDir(dstPath);
+			FileUtils.deleteDirectory(dstPath);
 			SVNLogClient logClient = clientManager.getLogClient();
 
 			for (final ProjectDependency pd : pr.getProjectDependency()) {
@@ -522,8 +523,8 @@ public class VersionUtils {
 						try {
 							SVNURL moduleURL;
 							// A dependency with its own URL is listed under the same tag/branch
-							// path as the project. Others are listed under the project's internal
-							// modules path.
+							// path as the project. Others are listed under the project's modules
+							// folder in the repository.
 							if (pd.hasUrl()) {
 								moduleURL = RepositoryUtils.getSVNURL(
 										pd.getOneUrl(), path);
@@ -531,7 +532,7 @@ public class VersionUtils {
 								moduleURL = RepositoryUtils
 										.getSVNURL(
 												project.getOneUrl(),
-												ProjectManagerConstants.DEFAULT_INTERNAL_MODULES_PATH);
+												VCConstants.MODULES_DIR);
 							}
 
 							logClient.doList(moduleURL, SVNRevision.HEAD,
@@ -543,8 +544,9 @@ public class VersionUtils {
 										public void handleDirEntry(
 												SVNDirEntry dirEntry)
 												throws SVNException {
-											handler.handleRoot(new RemoteRootInfoImpl(
-													dirEntry));
+											if (!dirEntry.getRelativePath().isEmpty())
+												handler.handleRoot(new RemoteRootInfoImpl(
+														dirEntry));
 
 										}
 									});
