@@ -11,7 +11,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenterix.project.api.CommonDocument;
 import com.fenterix.project.api.ProjectDiff;
-import com.fenterix.project.api.ProjectManager;
 import com.fenterix.project.api.RdfDocument;
 import com.fenterix.project.api.StreamDocument;
 import com.fenterix.project.api.VirtualDocument;
@@ -23,7 +22,6 @@ import com.fenterix.project.beans.Package;
 import com.fenterix.project.beans.Project;
 import com.fenterix.project.beans.ProjectDependency;
 import com.fenterix.project.example.Example;
-import com.fenterix.service.ServiceManager;
 import com.fenterix.sw.elements.Literal;
 import com.fenterix.sw.elements.MutablePattern;
 import com.fenterix.sw.elements.URIRef;
@@ -34,33 +32,17 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class ProjectManagerTest {
+class ProjectManagerTest extends ServicesTestBase {
 
     static final URIRef NAME = new URIRef("http://example.org/test#name");
     static final URIRef USES = new URIRef("http://example.org/test#uses");
 
-    @TempDir
-    static File home;
-
-    static ProjectManager pm;
-
-    @TempDir
-    File dir;
-
     Project project;
     Module module;
     Package pkg;
-
-    @BeforeAll
-    static void start() throws Exception {
-        Example.start(home);
-        pm = (ProjectManager) ServiceManager.INSTANCE.getService(ProjectManager.class);
-    }
 
     @BeforeEach
     void createProject() throws Exception {

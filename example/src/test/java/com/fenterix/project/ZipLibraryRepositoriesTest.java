@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenterix.project.api.DefinedRepository;
-import com.fenterix.project.api.ProjectManager;
 import com.fenterix.project.api.ProjectsLibrary;
 import com.fenterix.project.api.RepositoryManager;
 import com.fenterix.project.api.ZipManager;
@@ -31,32 +30,16 @@ import java.util.List;
 import java.util.Properties;
 import java.util.stream.Collectors;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class ZipLibraryRepositoriesTest {
-
-    @TempDir
-    static File home;
-
-    static ProjectManager pm;
-
-    @TempDir
-    File dir;
+class ZipLibraryRepositoriesTest extends ServicesTestBase {
 
     Project project;
     Module module;
     Package pkg;
     Document doc;
     ZipManager zips;
-
-    @BeforeAll
-    static void start() throws Exception {
-        Example.start(home);
-        pm = (ProjectManager) ServiceManager.INSTANCE.getService(ProjectManager.class);
-    }
 
     @BeforeEach
     void createProject() throws Exception {

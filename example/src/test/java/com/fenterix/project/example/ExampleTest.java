@@ -3,39 +3,25 @@ package com.fenterix.project.example;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.fenterix.project.api.ProjectManager;
+import com.fenterix.project.ServicesTestBase;
 import com.fenterix.project.beans.Module;
 import com.fenterix.project.beans.Project;
-import com.fenterix.service.ServiceManager;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class ExampleTest {
-
-    @TempDir
-    static File home;
-
-    static ProjectManager pm;
-
-    @BeforeAll
-    static void start() throws Exception {
-        Example.start(home);
-        pm = (ProjectManager) ServiceManager.INSTANCE.getService(ProjectManager.class);
-    }
+class ExampleTest extends ServicesTestBase {
 
     @Test
     void createdProjectIsLoadedBySecondRun() throws Exception {
-        File dir = new File(home, "first");
-        Project created = Example.open(dir);
-        assertTrue(Files.readString(new File(dir, ".metadata").toPath()).contains(">first<"));
+        File projectDir = new File(dir, "first");
+        Project created = Example.open(projectDir);
+        assertTrue(Files.readString(new File(projectDir, ".metadata").toPath()).contains(">first<"));
 
         pm.unload();
-        Project loaded = Example.open(dir);
+        Project loaded = Example.open(projectDir);
         assertTrue(pm.isLoaded());
         assertEquals(created.getIdentity(), loaded.getIdentity());
         assertEquals("first", loaded.getOneName());
@@ -43,7 +29,7 @@ class ExampleTest {
 
     @Test
     void loadedProjectCarriesSystemModule() throws Exception {
-        Project project = Example.open(new File(home, "second"));
+        Project project = Example.open(new File(dir, "second"));
         Module system = project.getModule().iterator().next();
         assertEquals(1, project.getModule().size());
         assertEquals("system", system.getOneName());

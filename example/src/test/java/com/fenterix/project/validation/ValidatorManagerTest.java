@@ -8,7 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.fenterix.project.api.ProjectManager;
+import com.fenterix.project.ServicesTestBase;
 import com.fenterix.project.api.RdfDocument;
 import com.fenterix.project.beans.Document;
 import com.fenterix.project.beans.FormatEnum;
@@ -30,20 +30,12 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class ValidatorManagerTest {
+class ValidatorManagerTest extends ServicesTestBase {
 
     static final URIRef USES = new URIRef("http://example.org/test#uses");
 
-    @TempDir
-    static File home;
-
-    static ProjectManager pm;
     static ValidatorManager vm;
-
-    @TempDir
-    File dir;
 
     Project project;
     Module module;
@@ -55,9 +47,7 @@ class ValidatorManagerTest {
     Document gone;
 
     @BeforeAll
-    static void start() throws Exception {
-        Example.start(home);
-        pm = (ProjectManager) ServiceManager.INSTANCE.getService(ProjectManager.class);
+    static void lookUpValidatorManager() {
         vm = (ValidatorManager) ServiceManager.INSTANCE.getService(ValidatorManager.class);
     }
 

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.fenterix.project.api.ProjectManager;
+import com.fenterix.project.ServicesTestBase;
 import com.fenterix.project.beans.Module;
 import com.fenterix.project.example.Example;
 import com.fenterix.project.vc.api.VCManager;
@@ -21,20 +21,15 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Rules that need a Subversion server: svnserve on 127.0.0.1 with user ann / pw. */
-class VCServerTest {
-
-    @TempDir
-    static File home;
+class VCServerTest extends ServicesTestBase {
 
     static Process svnserve;
     static String url;
 
     @BeforeAll
     static void startServer() throws Exception {
-        Example.start(home);
         File root = new File(home, "svn");
         root.mkdirs();
         new ProcessBuilder("svnadmin", "create", new File(root, "repo").getPath()).inheritIO().start().waitFor();
@@ -71,7 +66,6 @@ class VCServerTest {
 
     @Test
     void credentialsAreCheckedByTheServer() throws Exception {
-        ProjectManager pm = (ProjectManager) ServiceManager.INSTANCE.getService(ProjectManager.class);
         VCManager vc = (VCManager) ServiceManager.INSTANCE.getService(VCManager.class);
         Example.open(new File(home, "proj"));
         Module module = pm.newModule("m1", "ann", "module");

@@ -1,6 +1,6 @@
 package com.fenterix.project.vc;
 
-import com.fenterix.project.api.ProjectManager;
+import com.fenterix.project.ServicesTestBase;
 import com.fenterix.project.beans.Document;
 import com.fenterix.project.beans.FormatEnum;
 import com.fenterix.project.beans.Module;
@@ -20,23 +20,15 @@ import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.io.TempDir;
 import org.tmatesoft.svn.core.SVNDirEntry;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.io.SVNRepository;
 import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
 
-/** Starts the services once per class and makes a project with one module, package and document, uploaded to a new file:// repository. */
-abstract class VCTestBase {
+/** Makes a project with one module, package and document, uploaded to a new file:// repository. */
+abstract class VCTestBase extends ServicesTestBase {
 
-    @TempDir
-    static File home;
-
-    static ProjectManager pm;
     static VCManager vc;
-
-    @TempDir
-    File dir;
 
     String repoUrl;
     Project project;
@@ -45,9 +37,7 @@ abstract class VCTestBase {
     Document doc;
 
     @BeforeAll
-    static void start() throws Exception {
-        Example.start(home);
-        pm = (ProjectManager) ServiceManager.INSTANCE.getService(ProjectManager.class);
+    static void lookUpVCManager() {
         vc = (VCManager) ServiceManager.INSTANCE.getService(VCManager.class);
     }
 
