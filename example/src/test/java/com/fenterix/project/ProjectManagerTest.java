@@ -60,6 +60,14 @@ class ProjectManagerTest extends ServicesTestBase {
         return rdoc;
     }
 
+    /** Makes the user's content use the target's element, referenced in the target document. */
+    static URIRef refer(RdfDocument user, RdfDocument target) {
+        URIRef element = new URIRef("http://example.org/test#" + target.getDocument().getOneName());
+        user.getModel().add(new URIRef("http://example.org/test#" + user.getDocument().getOneName()), USES, element);
+        user.getReferences().addReference(element, target.getDocument());
+        return element;
+    }
+
     static File content(Metaobject m) {
         return new File(m.getAbsoluteContentPath());
     }
@@ -112,9 +120,7 @@ class ProjectManagerTest extends ServicesTestBase {
     void saveRebuildsReferences() throws Exception {
         RdfDocument target = modelDocument(pkg, "target");
         RdfDocument user = modelDocument(pkg, "user");
-        URIRef element = new URIRef("http://example.org/test#target");
-        user.getModel().add(new URIRef("http://example.org/test#user"), USES, element);
-        user.getReferences().addReference(element, target.getDocument());
+        URIRef element = refer(user, target);
         pm.saveDocument(user, "bob");
         pm.saveDocument(user, "bob");
 
@@ -208,9 +214,7 @@ class ProjectManagerTest extends ServicesTestBase {
     void copyDocumentsKeepsReferencesBetweenCopies() throws Exception {
         RdfDocument target = modelDocument(pkg, "target");
         RdfDocument user = modelDocument(pkg, "user");
-        URIRef element = new URIRef("http://example.org/test#target");
-        user.getModel().add(new URIRef("http://example.org/test#user"), USES, element);
-        user.getReferences().addReference(element, target.getDocument());
+        refer(user, target);
         pm.saveDocument(user, "ann");
         Package dest = pm.newPackage(module, "ann", "copies", "copies");
 
@@ -313,9 +317,7 @@ class ProjectManagerTest extends ServicesTestBase {
         RdfDocument target = modelDocument(pkg, "target");
         RdfDocument replacement = modelDocument(pkg, "replacement");
         RdfDocument user = modelDocument(pkg, "user");
-        URIRef element = new URIRef("http://example.org/test#target");
-        user.getModel().add(new URIRef("http://example.org/test#user"), USES, element);
-        user.getReferences().addReference(element, target.getDocument());
+        URIRef element = refer(user, target);
         pm.saveDocument(user, "ann");
 
         assertEquals(java.util.Set.of(user.getDocument()), pm.getDocumentsUsingReference(element.getURI()));
