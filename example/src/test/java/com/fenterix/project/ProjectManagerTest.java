@@ -120,7 +120,7 @@ class ProjectManagerTest extends ServicesTestBase {
     void saveRebuildsReferences() throws Exception {
         RdfDocument target = modelDocument(pkg, "target");
         RdfDocument user = modelDocument(pkg, "user");
-        URIRef element = refer(user, target);
+        refer(user, target);
         pm.saveDocument(user, "bob");
         pm.saveDocument(user, "bob");
 
