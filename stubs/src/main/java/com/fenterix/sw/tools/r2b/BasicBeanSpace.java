@@ -55,23 +55,20 @@ public class BasicBeanSpace implements RdfBeanSpace {
     }
 
     public RdfBean get(Element id) {
-        RdfBean individual = helper.matchIndividual(id);
-        if (individual != null) {
-            return individual;
-        }
-        if (!model.contains(MutablePattern.newS(id))) {
-            return resolver != null && resolver.everHeardAbout(id) ? resolver.resolve(id) : null;
-        }
-        return build(id, model.getTypes(id));
+        return get(id, null);
     }
 
+    /** A null type restricts nothing. */
     public RdfBean get(Element id, Element type) {
         RdfBean individual = helper.matchIndividual(id);
         if (individual != null) {
             return individual;
         }
         if (!model.contains(MutablePattern.newS(id))) {
-            return resolver != null && resolver.everHeardAbout(id) ? resolver.resolve(id, type) : null;
+            if (resolver == null || !resolver.everHeardAbout(id)) {
+                return null;
+            }
+            return type == null ? resolver.resolve(id) : resolver.resolve(id, type);
         }
         Set<Element> types = model.getTypes(id);
         if (type != null) {

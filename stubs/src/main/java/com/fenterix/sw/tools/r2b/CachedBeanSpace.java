@@ -6,7 +6,6 @@ package com.fenterix.sw.tools.r2b;
 
 import com.fenterix.sw.Model;
 import com.fenterix.sw.elements.Element;
-import com.fenterix.sw.elements.MutablePattern;
 import com.fenterix.sw.util.IDGenerator;
 
 import java.util.Map;
@@ -25,8 +24,7 @@ public class CachedBeanSpace extends BasicBeanSpace {
     @Override
     protected RdfBean build(Element id, Set<Element> types) {
         RdfBean bean = cache.get(id);
-        if (bean == null || !types.containsAll(bean.getAssociatedTypes())
-                || !getModel().contains(MutablePattern.newS(id))) {
+        if (bean == null || !types.containsAll(bean.getAssociatedTypes())) {
             bean = super.build(id, types);
             if (bean != null) {
                 cache.put(id, bean);
