@@ -36,16 +36,14 @@ public class ModelUtils {
         //clear the model
         model.remove(TriplePattern.ALL);
 
-        final String oldURI = old.getURI();
-
         for (Triple triple : ref) {
             Triple o = triple;
-            if (triple.getSubject().asURIRef().getURI().equals(oldURI)) {
+            if (old.equals(triple.getSubject())) {
                 o = new BasicTriple(new_, o.getPredicate(), o.getObject());
             }
             // This builds on o rather than triple, so a triple whose subject and object both match
             // gets both replaced.
-            if (triple.getObject().asURIRef().getURI().equals(oldURI)) {
+            if (old.equals(triple.getObject())) {
                 o = new BasicTriple(o.getSubject(), triple.getPredicate(), new_);
             }
             model.add(o);

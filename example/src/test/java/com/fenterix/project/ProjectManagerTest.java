@@ -242,6 +242,8 @@ class ProjectManagerTest extends ServicesTestBase {
         assertEquals("proj/m1/" + content(pkg).getName() + "/" + content(doc).getName(), pm.getRelativePath(doc));
         assertTrue(pm.validateName("good name"));
         assertFalse(pm.validateName("bad/name"));
+        assertFalse(pm.validateName("¡Oferta"));
+        assertFalse(pm.validateName("¿Cuánto"));
 
         Files.writeString(metadata(doc).toPath(), "not rdf");
         pm.load(true);
@@ -266,10 +268,26 @@ class ProjectManagerTest extends ServicesTestBase {
         Files.writeString(metadata.toPath(), text);
         pm.reloadMetaobject(added);
         assertEquals("edited on disk", ((Document) pm.getMetaobject(doc.getIdentity())).getOneDescription());
+
+        pm.reloadMetaobject(pkg);
+        assertEquals(List.of(doc), List.copyOf(((Package) pm.getMetaobject(pkg.getIdentity())).getElement()));
+        pm.reloadMetaobject(module);
+        assertEquals(List.of(pkg), List.copyOf(((Module) pm.getMetaobject(module.getIdentity())).getElement()));
+        assertEquals(2, pm.getChildsRecursively(module).size());
     }
 
     @Test
     void formatsAndObsoleteDocuments() throws Exception {
+        Document css = pm.newDocument(pkg, "ann", "style", "saved with no registered version", FormatEnum.CSS).getDocument();
+        pm.registerFormat(FormatEnum.CSS, "2.0");
+        assertTrue(pm.isObsolete(css));
+        assertEquals(List.of(css), List.copyOf(pm.getObsoleteDocuments(FormatEnum.CSS, module)));
+        assertEquals(List.of(css), List.copyOf(pm.getObsoleteDocuments(List.of(pkg))));
+        assertTrue(pm.hasObsoleteDocuments(module));
+        assertTrue(pm.getDocumentsByType(FormatEnum.CSS).isEmpty());
+        assertTrue(pm.getDocumentsByType(FormatEnum.CSS.toString()).isEmpty());
+        pm.delete(css);
+
         pm.registerFormat(FormatEnum.MODEL, "1.0");
         Document doc = modelDocument(pkg, "old").getDocument();
         assertFalse(pm.isObsolete(doc));
@@ -408,5 +426,13 @@ class ProjectManagerTest extends ServicesTestBase {
         URIRef newId = new URIRef(renamed.get(id.getURI()));
         assertNotEquals(id, newId);
         assertTrue(copy.contains(MutablePattern.newSPO(newId, USES, NAME)));
+
+        URIRef renamedId = new URIRef(newId.getURI() + "-renamed");
+        copy.add(NAME, USES, newId);
+        ModelUtils.replaceURIRef(newId, renamedId, copy);
+        assertEquals(3, copy.getTriples().size());
+        assertTrue(copy.contains(MutablePattern.newSPO(renamedId, NAME, new Literal("x", XSD.STRING))));
+        assertTrue(copy.contains(MutablePattern.newSPO(renamedId, USES, NAME)));
+        assertTrue(copy.contains(MutablePattern.newSPO(NAME, USES, renamedId)));
     }
 }

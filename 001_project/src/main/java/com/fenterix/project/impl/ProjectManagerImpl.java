@@ -782,7 +782,8 @@ public class ProjectManagerImpl implements ProjectManager, IServiceListener {
 
   /**
    * Versions are compared as strings, not as numbers: "1.10".compareTo("1.9") < 0, so 1.10 counts
-   * as older than 1.9. A format with no registered version never yields obsolete documents.
+   * as older than 1.9. A document without a format version counts as older than any registered
+   * one. A format with no registered version never yields obsolete documents.
    */
   @Override
   public Collection<Document> getObsoleteDocuments(FormatEnum format,
@@ -792,7 +793,8 @@ public class ProjectManagerImpl implements ProjectManager, IServiceListener {
     for (Metaobject mt : getChildsRecursively(module)) {
       if (mt instanceof Document && ((Document) mt).getFormat() == format &&
           currentVersion != null &&
-          ((Document) mt).getFormatVersion().compareTo(currentVersion) < 0) {
+          (((Document) mt).getFormatVersion() == null ||
+          ((Document) mt).getFormatVersion().compareTo(currentVersion) < 0)) {
         docs.add((Document) mt);
       }
     }
@@ -831,7 +833,7 @@ public class ProjectManagerImpl implements ProjectManager, IServiceListener {
   public boolean isObsolete(Document doc) {
     String currentVersion = formats.getNumVersion(doc.getFormat());
     if (currentVersion != null) {
-      return doc.getFormatVersion().compareTo(currentVersion) < 0;
+      return doc.getFormatVersion() == null || doc.getFormatVersion().compareTo(currentVersion) < 0;
     }
     return false;
   }
@@ -844,7 +846,7 @@ public class ProjectManagerImpl implements ProjectManager, IServiceListener {
         String currentVersion = getCurrentVersions().get(
             doc.getFormat());
         if (currentVersion != null
-            && doc.getFormatVersion().compareTo(currentVersion) < 0) {
+            && (doc.getFormatVersion() == null || doc.getFormatVersion().compareTo(currentVersion) < 0)) {
           return true;
         }
       }

@@ -312,9 +312,13 @@ public class Load {
 
 		Model proyModel = parent.getSpace().getModel();
 
-		//borrar :
-		if (oldContainer != null)
-			proyModel.remove(MutablePattern.newS(oldContainer.getIdentity()));
+		//borrar : except its links to its elements, which the metadata file does not hold
+		if (oldContainer != null){
+			for(Triple t : proyModel.find(TriplePos.SUBJECT, oldContainer.getIdentity())){
+				if (!t.getPredicate().equals(R2bHelper.P_EPR_ELEMENT))
+					proyModel.remove(t);
+			}
+		}
 
 		proyModel.add(tmpTriples);
 
