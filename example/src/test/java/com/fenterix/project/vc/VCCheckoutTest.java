@@ -3,12 +3,14 @@ package com.fenterix.project.vc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenterix.project.beans.Document;
 import com.fenterix.project.beans.Module;
 import com.fenterix.project.beans.Project;
+import com.fenterix.project.beans.vc.VCStatusEnum;
 import com.fenterix.project.example.Example;
 import com.fenterix.project.vc.api.RootStatus;
 import com.fenterix.project.vc.impl.utils.CredentialsManager;
@@ -99,6 +101,7 @@ class VCCheckoutTest extends VCTestBase {
         vc.doStatus(50, original);
         Project byProject = vc.checkoutOtherProject(original, new File(dir, "other-copy2"), RootStatus.TRUNK, null, 50);
         assertEquals(other.getIdentity(), byProject.getIdentity());
+        assertNull(vc.checkoutOtherProject(original, new File(dir, "other-copy2"), RootStatus.TRUNK, null, 50));
 
         vc.addOtherProjectModules(pm.getProject(), original, 51);
         assertTrue(new File(dir, "proj/om/.metadata").isFile());
@@ -148,6 +151,25 @@ class VCCheckoutTest extends VCTestBase {
         pm.saveMetaobject(local);
         vc.updateToRevisionAndOverride(local, firstRevision, 62);
         assertEquals("document", description(metadata));
+    }
+
+    @Test
+    void downloadSeveralDocumentsToRevision() throws Exception {
+        Document second = pm.newDocument(pkg, "ann", "second", "second document", com.fenterix.project.beans.FormatEnum.MODEL).getDocument();
+        vc.uploadLibraryObjects("second document", 63, second);
+        long firstRevision = SVNRepositoryFactory.create(SVNURL.parseURIEncoded(repoUrl)).getLatestRevision();
+        current().setDescription("changed");
+        pm.saveMetaobject(current());
+        second.setDescription("changed too");
+        pm.saveMetaobject(second);
+        vc.uploadLibraryObjects(List.of(current(), second), "changes", 64);
+
+        vc.downloadLibraryObjects(firstRevision, 65, current(), (Document) pm.getMetaobject(second.getIdentity()));
+        assertEquals("document", description(new File(doc.getAbsoluteMetadataPath())));
+        assertEquals("second document", description(new File(second.getAbsoluteMetadataPath())));
+        assertEquals("document", current().getOneDescription());
+        assertEquals("second document", ((Document) pm.getMetaobject(second.getIdentity())).getOneDescription());
+        assertEquals(VCStatusEnum.VCSTATUS_NOTSYNCHRONIZED, current().getVcInfo().getVcStatus());
     }
 
     static long workingRevision(File file) throws Exception {

@@ -108,6 +108,10 @@ class VCManagerTest extends VCTestBase {
         describe(find(doc), "local three");
         vc.revertMetaobject(module, metadata, false, 16);
         assertEquals(committed, Files.readString(metadata.toPath()));
+        assertEquals("document", find(doc).getOneDescription());
+        describe(find(doc), "local four");
+        vc.revertFile(module, metadata, false, 16);
+        assertEquals("document", find(doc).getOneDescription());
 
         File content = new File(find(doc).getAbsoluteContentPath());
         String committedContent = Files.readString(content.toPath());

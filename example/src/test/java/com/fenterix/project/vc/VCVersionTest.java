@@ -113,6 +113,7 @@ class VCVersionTest extends VCTestBase {
 
     @Test
     void listTagsBranchesAndProjectModules() throws Exception {
+        vc.uploadModule(info(pm.newModule("m2", "ann", "second module"), null), "module", 107);
         vc.createModuleTag(module, "t1", "a tag", false, 88);
         vc.createModuleBranch(module, "b1", "a branch", false, 89);
         vc.createProjectTag(pm.getProject(), "pt", "project tag", false, 90);
@@ -122,8 +123,8 @@ class VCVersionTest extends VCTestBase {
         assertEquals(List.of("pt", "t1"), names(h -> vc.getRootTags(m1, h, 92)).stream().sorted().toList());
         assertEquals(List.of("b1", "pb"), names(h -> vc.getRootBranches(m1, h, 93)).stream().sorted().toList());
         assertEquals(List.of("pt"), names(h -> vc.getRootTags(pm.getProject(), h, 94)));
-        assertEquals(List.of("m1"), names(h -> vc.getProjectTagModules(pm.getProject(), "pt", h, 95)));
-        assertEquals(List.of("m1"), names(h -> vc.getProjectBranchModules(pm.getProject(), "pb", h, 96)));
+        assertEquals(List.of("m1", "m2"), names(h -> vc.getProjectTagModules(pm.getProject(), "pt", h, 95)).stream().sorted().toList());
+        assertEquals(List.of("m1", "m2"), names(h -> vc.getProjectBranchModules(pm.getProject(), "pb", h, 96)).stream().sorted().toList());
         assertFalse(new File("tags").exists());
     }
 
@@ -170,6 +171,9 @@ class VCVersionTest extends VCTestBase {
 
         Example.open(new File(dir, "proj"));
         vc.downloadLibraryObjects(105, module());
+        // an ordinary commit on trunk leaves proj's working copy at mixed revisions
+        vc.uploadLibraryObjects("on trunk", 106, pm.newDocument((com.fenterix.project.beans.Package) pm.getMetaobject(pkg.getIdentity()),
+                "ann", "trunk", "on trunk", com.fenterix.project.beans.FormatEnum.MODEL).getDocument());
         Project copy = pm.loadOtherProject(new File(dir, "copy"));
         Module source = (Module) copy.getSpace().get(module.getIdentity());
         Map<Metaobject, String> diffs = vc.branchesDiff(source, module());

@@ -6,6 +6,7 @@ import com.fenterix.project.api.ProjectManager;
 import com.fenterix.project.api.RepositoryManager;
 import com.fenterix.project.beans.Child;
 import com.fenterix.project.beans.Container;
+import com.fenterix.project.beans.Document;
 import com.fenterix.project.beans.Metaobject;
 import com.fenterix.project.beans.Module;
 import com.fenterix.project.beans.Project;
@@ -223,6 +224,17 @@ public class VCManagerImpl implements VCManager, Service {
 		final UpdateOperationManager uom = new UpdateOperationManager(toDownload.iterator().next().getSpace(), this.clientManagers, operationId, 0);
 		uom.start();
 		UpdateUtils.downloadLibraryObjects(toDownload, revision, this.rm, uom);
+		// The documents' files are the revision's again: the model is read from them.
+		for (final Metaobject mt : toDownload) {
+			if (mt instanceof Document) {
+				try {
+					this.pcm.reloadMetaobject(mt);
+				} catch (final Exception e) {
+					uom.addError(mt, e, false);
+				}
+			}
+		}
+		StatusUtils.doProjectStatus(this.pcm.getProject(), "com.fenterix.project.vc.api.action.download", uom, true);
 	}
 
 
@@ -1030,7 +1042,8 @@ public class VCManagerImpl implements VCManager, Service {
 		final Project project = CheckoutUtils.checkoutProject(repositoryURL, clientManager, targetDir, false,
 				rootStatus, idTag, om, this.rm, this.pcm);
 
-		StatusUtils.doProjectStatus(project, "com.fenterix.project.vc.api.action.dostatus", om, true);
+		if (project != null)
+			StatusUtils.doProjectStatus(project, "com.fenterix.project.vc.api.action.dostatus", om, true);
 
 		om.finish();
 

@@ -33,6 +33,8 @@ public class DiffUtils {
 			DryRunHandler drh = new DryRunHandler(target.getSpace(), rom);
 			clientManager.setEventHandler(drh);
 			SVNDiffClient diffClient = clientManager.getDiffClient();
+			// Commits leave the target with mixed revisions, which a dry run does not mind.
+			diffClient.setAllowMixedRevisionsWCForMerge(true);
 			// The range runs from revision 1 to HEAD, so the whole history of the source is
 			// merged.
 			SVNRevisionRange range = new SVNRevisionRange(SVNRevision.create(1L), SVNRevision.HEAD);

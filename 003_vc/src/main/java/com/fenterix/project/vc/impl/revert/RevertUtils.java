@@ -76,12 +76,15 @@ public class RevertUtils {
 
 	/**
 	 * Depth is infinity when recursive and empty otherwise. Errors are recorded against the root,
-	 * never thrown.
+	 * never thrown. The reverted objects are reported through the handler's events.
 	 */
 	public static void revertFile(Root vcRoot, File toRevert, boolean recursive, OperationManager rom) {
 		try {
 			SVNClientManager clientManager = rom.getClientManager(vcRoot);
+			SVNHandler internalHandler = new SVNHandler(vcRoot.getSpace(), rom, "com.fenterix.project.vc.api.action.revert");
+			clientManager.setEventHandler(internalHandler);
 			clientManager.getWCClient().doRevert(new File[]{toRevert}, SVNDepth.getInfinityOrEmptyDepth(recursive), null);
+			internalHandler.processAllEvents();
 		} catch (Exception e) {
 			rom.addError(vcRoot, e, false);
 		} 

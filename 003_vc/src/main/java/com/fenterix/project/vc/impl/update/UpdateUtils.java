@@ -39,8 +39,8 @@ public class UpdateUtils {
 
     /**
      * Downloads the objects at the given revision, reverts any that have local changes, and then,
-     * for each Document, updates the whole collection to HEAD while keeping that Document's files
-     * from the chosen revision. The HEAD update runs once for each Document in the collection.
+     * when the collection holds Documents, updates the whole collection to HEAD once while keeping
+     * the Documents' files from the chosen revision.
      */
     public static void downloadLibraryObjects(final Collection<? extends Metaobject> toDownload, 
     		long revision, final RepositoryManager rm, final UpdateOperationManager uom) {
@@ -49,7 +49,7 @@ public class UpdateUtils {
         final String copy = "_copy";
 
         downloadLibraryObjects(toDownload, SVNRevision.create(revision), rm, uom);
-
+        final List<Metaobject> copied = new ArrayList<Metaobject>();
 
         for (Metaobject mt : toDownload) {
             // Objects with no vcInfo, or that are synchronized or not under version control, are
@@ -68,18 +68,28 @@ public class UpdateUtils {
                 try {
                     FileUtils.copyFile(new File(mt.getAbsoluteMetadataPath()), new File(mt.getAbsoluteMetadataPath() + copy));
                     FileUtils.copyFile(new File(mt.getAbsoluteContentPath()),new File(mt.getAbsoluteContentPath() + copy));
-                    // The copies must be taken before this HEAD update, because it overwrites the
-                    // metadata and content files in place.
-                    downloadLibraryObjects(toDownload, rm, uom);
-                    // The downloaded files are deleted first because FileUtils.moveFile fails when
-                    // the destination already exists.
-                    FileUtils.forceDelete(new File(mt.getAbsoluteMetadataPath()));
-                    FileUtils.forceDelete(new File(mt.getAbsoluteContentPath()));
-                    FileUtils.moveFile(new File(mt.getAbsoluteMetadataPath() + copy), new File(mt.getAbsoluteMetadataPath()));
-                    FileUtils.moveFile(new File(mt.getAbsoluteContentPath() + copy), new File(mt.getAbsoluteContentPath()));
+                    copied.add(mt);
                 } catch (IOException e) {
                     uom.addError(mt, e, false);
                 }
+            }
+        }
+
+        // The copies must be taken before this HEAD update, because it overwrites the metadata and
+        // content files in place.
+        if (!copied.isEmpty()) {
+            downloadLibraryObjects(toDownload, rm, uom);
+        }
+        for (Metaobject mt : copied) {
+            try {
+                // The downloaded files are deleted first because FileUtils.moveFile fails when
+                // the destination already exists.
+                FileUtils.forceDelete(new File(mt.getAbsoluteMetadataPath()));
+                FileUtils.forceDelete(new File(mt.getAbsoluteContentPath()));
+                FileUtils.moveFile(new File(mt.getAbsoluteMetadataPath() + copy), new File(mt.getAbsoluteMetadataPath()));
+                FileUtils.moveFile(new File(mt.getAbsoluteContentPath() + copy), new File(mt.getAbsoluteContentPath()));
+            } catch (IOException e) {
+                uom.addError(mt, e, false);
             }
         }
     }

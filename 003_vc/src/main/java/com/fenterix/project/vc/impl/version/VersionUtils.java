@@ -24,6 +24,8 @@ import com.fenterix.project.vc.impl.utils.ValidationInfo;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.apache.commons.io.FileUtils;
 import org.slf4j.Logger;
@@ -511,6 +513,8 @@ public class VersionUtils {
 			Project pr=LoadFiles.loadProjectFromDir(dstPath);
 			FileUtils.deleteDirectory(dstPath);
 			SVNLogClient logClient = clientManager.getLogClient();
+			// Dependencies without a URL share the modules folder, which is listed only once.
+			final Set<SVNURL> listed = new HashSet<SVNURL>();
 
 			for (final ProjectDependency pd : pr.getProjectDependency()) {
 				// run() is called directly, so each dependency is listed in this thread, one after
@@ -534,6 +538,8 @@ public class VersionUtils {
 												project.getOneUrl(),
 												VCConstants.MODULES_DIR);
 							}
+							if (!listed.add(moduleURL))
+								return;
 
 							logClient.doList(moduleURL, SVNRevision.HEAD,
 									SVNRevision.HEAD, false,
