@@ -781,20 +781,15 @@ public class ProjectManagerImpl implements ProjectManager, IServiceListener {
   }
 
   /**
-   * Versions are compared as strings, not as numbers: "1.10".compareTo("1.9") < 0, so 1.10 counts
-   * as older than 1.9. A document without a format version counts as older than any registered
-   * one. A format with no registered version never yields obsolete documents.
+   * The module's documents of the format that isObsolete reports.
    */
   @Override
   public Collection<Document> getObsoleteDocuments(FormatEnum format,
       Module module) {
     Collection<Document> docs = new ArrayList<Document>();
-    String currentVersion = getCurrentVersions().get(format);
     for (Metaobject mt : getChildsRecursively(module)) {
       if (mt instanceof Document && ((Document) mt).getFormat() == format &&
-          currentVersion != null &&
-          (((Document) mt).getFormatVersion() == null ||
-          ((Document) mt).getFormatVersion().compareTo(currentVersion) < 0)) {
+          isObsolete((Document) mt)) {
         docs.add((Document) mt);
       }
     }
@@ -826,8 +821,9 @@ public class ProjectManagerImpl implements ProjectManager, IServiceListener {
   }
 
   /**
-   * Same string ordering as getObsoleteDocuments. A format with no registered version is never
-   * obsolete.
+   * Versions are compared as strings, not as numbers: "1.10".compareTo("1.9") < 0, so 1.10 counts
+   * as older than 1.9. A document without a format version counts as older than any registered
+   * one. A format with no registered version is never obsolete.
    */
   @Override
   public boolean isObsolete(Document doc) {
@@ -841,14 +837,8 @@ public class ProjectManagerImpl implements ProjectManager, IServiceListener {
   @Override
   public boolean hasObsoleteDocuments(Module module) {
     for (Metaobject mt : getChildsRecursively(module)) {
-      if (mt instanceof Document) {
-        Document doc = (Document) mt;
-        String currentVersion = getCurrentVersions().get(
-            doc.getFormat());
-        if (currentVersion != null
-            && (doc.getFormatVersion() == null || doc.getFormatVersion().compareTo(currentVersion) < 0)) {
-          return true;
-        }
+      if (mt instanceof Document && isObsolete((Document) mt)) {
+        return true;
       }
     }
     return false;
