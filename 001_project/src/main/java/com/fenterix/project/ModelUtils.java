@@ -110,15 +110,13 @@ public class ModelUtils {
       } // for
 
       for(Triple t : tref) {
-         // A container subject is always taken from the map, which assumes it was renamed in the
-         // first pass.
-         final Element subject = t.getSubject().isElementContainer() ? map.get(t.getSubject()) :
-                                            (map.containsKey(t.getSubject()) ? map.get(t.getSubject()) : t.getSubject());
+         // A container subject is taken from the map when it was renamed in the first pass, and
+         // otherwise used as is.
+         final Element subject = map.containsKey(t.getSubject()) ? map.get(t.getSubject()) : t.getSubject();
          if (t.getSubject().isElementContainer()) {
             replace(map, (ElementContainer)subject);
          } // if
-         final Element object = t.getObject().isElementContainer() ? map.get(t.getObject()) :
-                                          (map.containsKey(t.getObject()) ? map.get(t.getObject()) : t.getObject());
+         final Element object = map.containsKey(t.getObject()) ? map.get(t.getObject()) : t.getObject();
          if (t.getObject().isElementContainer()) {
             replace(map, (ElementContainer) object);
          } // if
