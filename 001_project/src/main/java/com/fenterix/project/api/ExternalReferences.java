@@ -32,7 +32,8 @@ public class ExternalReferences implements Serializable
 	protected Map<Element, Document> references = new HashMap<Element, Document>();
 
 	/**
-	 * This stays null after the no-argument constructor until addInvalidReferences creates it.
+	 * This stays null after the no-argument constructor until addInvalidReference or
+	 * addInvalidReferences creates it.
 	 * isInvalidReference and getInvalidElements treat null as empty.
 	 */
 	protected Collection<Element> invalidReferences;
@@ -122,6 +123,10 @@ public class ExternalReferences implements Serializable
 	 */
 	public void addInvalidReference(Element identity)
 	{
+		if (invalidReferences == null)
+		{
+			invalidReferences = new ArrayList<Element>();
+		}
 		invalidReferences.add(identity);
 	}
 
@@ -132,7 +137,10 @@ public class ExternalReferences implements Serializable
 	 */
 	public void removeInvalidReference(Element identity)
 	{
-		invalidReferences.remove(identity);
+		if (invalidReferences != null)
+		{
+			invalidReferences.remove(identity);
+		}
 	}
 	/**
 	 * Add all the elements to the list of invalid Elements
@@ -158,7 +166,10 @@ public class ExternalReferences implements Serializable
 		// Entries from er replace existing entries that have the same identity. Its invalid
 		// references are appended, and duplicates are kept.
 		addReferences(er.references);
-		addInvalidReferences(er.invalidReferences);
+		if (er.invalidReferences != null)
+		{
+			addInvalidReferences(er.invalidReferences);
+		}
 	}
 
 	/**
