@@ -1760,14 +1760,14 @@ public void setCreated(XMLGregorianCalendar pCreated) {
         }
         // The Package check runs only after every container value has passed the range check, so a
         // value that already failed is never looked up a second time. Any value that the space
-        // returns as a Package under C_PR_PACKAGE makes the property invalid, even when it also
+        // does not return as a Package under C_PR_PACKAGE makes the property invalid, even when it
         // passed the Container range check.
         if (result) {
            for (Element value: values) {
                // This lookup sits outside any try block, unlike the range check above. An
                // exception thrown here reaches the caller of isContainerValid rather than being
                // turned into false.
-               if (getSpace().get(value, R2bHelper.C_PR_PACKAGE) instanceof Package) {
+               if (!(getSpace().get(value, R2bHelper.C_PR_PACKAGE) instanceof Package)) {
                   result = false;
                   break;
                }
@@ -1799,7 +1799,7 @@ public void setCreated(XMLGregorianCalendar pCreated) {
         // Unlike isContainerValid, this Package pass runs even when range violations were already
         // recorded. A container can therefore report both kinds of reason at once.
         for (Element value: values) {
-            if (getSpace().get(value, R2bHelper.C_PR_PACKAGE) instanceof Package) {
+            if (!(getSpace().get(value, R2bHelper.C_PR_PACKAGE) instanceof Package)) {
                 // Only whether some value matched is kept; the break means a second matching value
                 // adds nothing more.
                 result = false;
