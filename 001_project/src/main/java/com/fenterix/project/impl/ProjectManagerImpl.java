@@ -63,6 +63,7 @@ import com.fenterix.sw.util.IDGenerator;
 
 import java.io.File;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -396,8 +397,8 @@ public class ProjectManagerImpl implements ProjectManager, IServiceListener {
   /**
    * Lazy lookup. When loaded, the project is taken again from the bean space. When not loaded, it
    * is read from projectDir without building the bean space. With neither, null is returned.
-   * NotClerkProjectException is logged and also gives null. validateActiveProject passes whenever
-   * this returns non-null, the unloaded case included.
+   * NotClerkProjectException is logged and also gives null. validateActiveProject also requires
+   * the project to be loaded.
    */
   @Override
   public Project getProject() {
@@ -680,7 +681,7 @@ public class ProjectManagerImpl implements ProjectManager, IServiceListener {
   }
 
   private void validateActiveProject() throws ProjectException {
-    if (getProject() == null) {
+    if (!loaded || getProject() == null) {
       throw new ProjectException("No hay ningún proyecto activo");
     }
   }
@@ -773,7 +774,7 @@ public class ProjectManagerImpl implements ProjectManager, IServiceListener {
         }
       }
       Save.updateMetadata(doc, user, doc.getFormatVersion());
-      saveMetaobject(doc);
+      saveMetaobject(doc, false);
       ProjectEvent pmEvent = new ProjectEvent("com.fenterix.project.api.event.changed", doc,
           null, 0, "com.fenterix.project.api.action.save");
       pmEvent.fire();
@@ -821,17 +822,31 @@ public class ProjectManagerImpl implements ProjectManager, IServiceListener {
   }
 
   /**
-   * Versions are compared as strings, not as numbers: "1.10".compareTo("1.9") < 0, so 1.10 counts
-   * as older than 1.9. A document without a format version counts as older than any registered
+   * Versions are compared part by part, with numeric parts compared as numbers, so 1.10 counts
+   * as newer than 1.9. A document without a format version counts as older than any registered
    * one. A format with no registered version is never obsolete.
    */
   @Override
   public boolean isObsolete(Document doc) {
     String currentVersion = formats.getNumVersion(doc.getFormat());
     if (currentVersion != null) {
-      return doc.getFormatVersion() == null || doc.getFormatVersion().compareTo(currentVersion) < 0;
+      return doc.getFormatVersion() == null || compareVersions(doc.getFormatVersion(), currentVersion) < 0;
     }
     return false;
+  }
+
+  private static int compareVersions(String a, String b) {
+    String[] pa = a.split("\\.");
+    String[] pb = b.split("\\.");
+    for (int i = 0; i < Math.min(pa.length, pb.length); i++) {
+      int c = pa[i].matches("\\d+") && pb[i].matches("\\d+")
+          ? new BigInteger(pa[i]).compareTo(new BigInteger(pb[i]))
+          : pa[i].compareTo(pb[i]);
+      if (c != 0) {
+        return c;
+      }
+    }
+    return pa.length - pb.length;
   }
 
   @Override
