@@ -245,9 +245,9 @@ public class ProjectsLibraryImpl implements ProjectsLibrary {
             + project.getFileName());
         // obtiene el array de ficheros
         File[] files = directory.listFiles();
-        // Requires the project directory to exist; listFiles returns null otherwise, and this loop
-        // throws NullPointerException.
-        for (int i = 0; i < files.length; i++) {
+        // listFiles returns null when the project directory is missing or unreadable; the loop is
+        // then skipped.
+        for (int i = 0; files != null && i < files.length; i++) {
             File toBeDeleted = files[i];
             // si es un directorio se llama recursivamente a la funcion
             // eliminando todos los ficheros y directorios
