@@ -30,6 +30,7 @@ public class RepositoryManagerImpl implements RepositoryManager {
             + File.separatorChar + "projectManager" + File.separatorChar + "repo";
 
     private List<DefinedRepository> list;
+    private List<String> undecryptedEntries = new ArrayList<String>();
     private File repoFile;
 
     public RepositoryManagerImpl() throws Exception {
@@ -105,8 +106,9 @@ public class RepositoryManagerImpl implements RepositoryManager {
                     list.add(toAdd);
                 }
             } catch (Exception e) {
-                // An entry that fails to decrypt is logged and skipped, and the remaining entries
-                // still load.
+                // An entry that fails to decrypt is logged and left out of the list, but its raw text
+                // is kept so that it is written back on save; the remaining entries still load.
+                undecryptedEntries.add(tokens[i]);
                 LOG.error("Exception: password could not be decripted. Repository not added to list", e);
             }
         }
@@ -118,16 +120,16 @@ public class RepositoryManagerImpl implements RepositoryManager {
         // Reads the whole file in one call and decodes it with the platform default charset.
         // FileWriter also uses that charset when writing.
         byte[] buffer = new byte[(int) repoFile.length()];
-        BufferedInputStream f = new BufferedInputStream(new FileInputStream(repoFile));
-        f.read(buffer);
-        f.close();
+        try (BufferedInputStream f = new BufferedInputStream(new FileInputStream(repoFile))) {
+            f.read(buffer);
+        }
         return new String(buffer);
     }
 
     private void writeStringToFile(File f, String s) throws IOException {
-        BufferedWriter out = new BufferedWriter(new FileWriter(f));
-        out.write(s);
-        out.close();
+        try (BufferedWriter out = new BufferedWriter(new FileWriter(f))) {
+            out.write(s);
+        }
     }
 
     /**
@@ -138,6 +140,10 @@ public class RepositoryManagerImpl implements RepositoryManager {
         StringBuilder sb = new StringBuilder();
         for (DefinedRepository definedHost : list) {
             sb.append(definedHost.toString());
+            sb.append("/&&");
+        }
+        for (String rawEntry : undecryptedEntries) {
+            sb.append(rawEntry);
             sb.append("/&&");
         }
 
