@@ -26,6 +26,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -119,6 +120,8 @@ public class ZipManagerImpl implements ZipManager {
 
     } catch (Exception e) {
       LOG.error("Error procesando lista de elementos borrados en importacion incremental", e);
+    } finally {
+      IOUtils.closeQuietly(in);
     }
 
   }
@@ -292,6 +295,8 @@ public class ZipManagerImpl implements ZipManager {
 
     } catch (IOException e) {
       throw new ZipImportException("Error tratando el fichero .zip");
+    } finally {
+      IOUtils.closeQuietly(in);
     }
 
     throw new ZipImportException("No se encuentra el fichero de metainformaci\u00f3n en el zip");
@@ -303,7 +308,7 @@ public class ZipManagerImpl implements ZipManager {
 
     try {
       String name = info.getProperty("Nombre");
-      name.trim();
+      name = name.trim();
       return name;
     } catch (Exception e) {
       throw new ZipImportException("El fichero de metainformaci\u00f3n no es v\u00e1lido o falta informaci\u00f3n");
