@@ -184,6 +184,9 @@ public class Add  {
 	        FormatEnum format, Formats formats) throws Exception {      
 	    
 	        Document doc = newDocument(parent, name, format);
+	        if (doc == null) {
+	            return null;
+	        }
 	        doc.setLastContributor(author);
 	        doc.setCreator(author);
 	        doc.setCreated(PMUtils.actualDate());
@@ -290,7 +293,7 @@ public class Add  {
 				//Y si el documento objeto es un .epc -------> doc1.epc es válido.---> el objeto documento que se pasa
 				//como paramtro debe ser del mismo tipo.
 				if (ch.getOneName().equals(name)) {
-					if (((Document)ch).getFormat().toString().equals(format.toString())) {
+					if (format != null && ((Document)ch).getFormat().toString().equals(format.toString())) {
 						throw new InvalidNameException("Invalid name, other document with the same name and extension exists. Name: " + name);
 					}
 				}
