@@ -72,9 +72,7 @@ public class Configuration {
 	 */
 	public static void saveConfiguration(Model mod, File projectDir){
 		
-		try {
-			
-			FileOutputStream fos = new FileOutputStream(Configuration.getConfigurationFile(projectDir));
+		try (FileOutputStream fos = new FileOutputStream(Configuration.getConfigurationFile(projectDir))) {
 			
 			((SerializerService)ServiceManager.INSTANCE
 					.getService(SerializerService.class))
