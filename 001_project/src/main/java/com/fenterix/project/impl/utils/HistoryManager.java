@@ -44,10 +44,9 @@ public class HistoryManager {
 			return map;
 		}
 
-		try {
-			FileInputStream fis = new FileInputStream(historyFile);
-			DataInputStream in = new DataInputStream(fis);
-			BufferedReader br = new BufferedReader(new InputStreamReader(in));
+		try (FileInputStream fis = new FileInputStream(historyFile);
+				DataInputStream in = new DataInputStream(fis);
+				BufferedReader br = new BufferedReader(new InputStreamReader(in))) {
 			String strLine;
 			while ((strLine = br.readLine()) != null) {
 				if (!strLine.isEmpty()) {
@@ -82,8 +81,11 @@ public class HistoryManager {
 
 	private void writeStringToFile(File f, String s) throws IOException {
 		BufferedWriter out = new BufferedWriter(new FileWriter(f));
-		out.write(s);
-		out.close();
+		try {
+			out.write(s);
+		} finally {
+			out.close();
+		}
 	}
 
 	private static File getHistoryFile(File projectDir) {
