@@ -383,6 +383,8 @@ public class Load {
 			Add.addProjectDependency(project, module);
 
 		loadDir(new File(module.getAbsoluteContentPath()), project, errors);
+		// loadDir reloads the module container, which resets the system flag
+		module.setSystemModule(system);
 
 		return module;
 	}
