@@ -69,14 +69,27 @@ public class Move {
       // Old paths must be read before logicalMove, which overwrites them.
       File oldLocation = new File(mt.getAbsoluteContentPath());
       File oldMetadata = new File(mt.getAbsoluteMetadataPath());
+      Container srcContainer = mt.getContainer();
       logicalMove(target,mt);
       File targetFile = new File(target.getAbsoluteContentPath());
-      // A container's folder carries its own .metadata with it; true creates the target folder if
-      // missing.
-      FileUtils.moveToDirectory(oldLocation, targetFile, true);
-      if(mt instanceof Document){
-        // A document's metadata is a separate sibling file, so it needs its own move.
-        FileUtils.moveToDirectory(oldMetadata, targetFile, true);
+      try{
+        // A container's folder carries its own .metadata with it; true creates the target folder if
+        // missing.
+        FileUtils.moveToDirectory(oldLocation, targetFile, true);
+        if(mt instanceof Document){
+          // A document's metadata is a separate sibling file, so it needs its own move.
+          try{
+            FileUtils.moveToDirectory(oldMetadata, targetFile, true);
+          } catch (Exception me) {
+            FileUtils.moveToDirectory(new File(targetFile, oldLocation.getName()), oldLocation.getParentFile(), false);
+            throw me;
+          }
+        }
+      } catch (Exception de) {
+        if(srcContainer != null){
+          logicalMove(srcContainer, mt);
+        }
+        throw de;
       }
     } catch (Exception ex) {     
       throw new MoveException("Error moving elements",ex);
