@@ -24,8 +24,10 @@ import com.fenterix.sw.epatterns.ContainerByContentType;
 import com.fenterix.sw.epatterns.FixedNS;
 import com.fenterix.sw.tools.r2b.RdfBeanSpace;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.Collections;
 
 import javax.xml.datatype.XMLGregorianCalendar;
@@ -156,9 +158,18 @@ public class Save {
 	private static void internalSave(StreamDocument sd, String user,String currentVersion) throws Exception {
 		
 		if (sd != null){	
-			FileOutputStream fosModel = new FileOutputStream(sd.getDocument().getAbsoluteContentPath());
-			IOUtils.copy(sd.getContent(),fosModel);
-			fosModel.close();
+			InputStream content = sd.getContent();
+			try {
+				FileOutputStream fosModel = new FileOutputStream(sd.getDocument().getAbsoluteContentPath());
+				try {
+					IOUtils.copy(content,fosModel);
+					fosModel.close();
+				} finally {
+					IOUtils.closeQuietly(fosModel);
+				}
+			} finally {
+				IOUtils.closeQuietly(content);
+			}
 		}
 		updateMetadata(sd.getDocument(),user,currentVersion);
 		
@@ -174,15 +185,19 @@ public class Save {
 		
 		// A null document or a null model writes nothing, neither the content nor the metadata.
 		if (rdfDocument != null && rdfDocument.getModel() != null) {
-			FileOutputStream fosModel = new FileOutputStream(rdfDocument.getDocument().getAbsoluteContentPath());
 			Syntax syntax = ((AbstractDocument) rdfDocument.getDocument()).getSWSyntax();
 			
 			if (syntax == null) {
 				throw new VerifyException("El documento debe contener una sintaxis");
 			}
-			((SerializerService) ServiceManager.INSTANCE.getService(SerializerService.class)).serialize(rdfDocument.getModel(), syntax, fosModel);
-			fosModel.flush();
-			fosModel.close();
+			FileOutputStream fosModel = new FileOutputStream(rdfDocument.getDocument().getAbsoluteContentPath());
+			try {
+				((SerializerService) ServiceManager.INSTANCE.getService(SerializerService.class)).serialize(rdfDocument.getModel(), syntax, fosModel);
+				fosModel.flush();
+				fosModel.close();
+			} finally {
+				IOUtils.closeQuietly(fosModel);
+			}
 
 			// Clears the requires, isRequiredBy and external reference links from the previous
 			// save, so that they are rebuilt only from the current references.
@@ -272,18 +287,22 @@ public class Save {
 
 	/**
 	 * Properties in the three namespaces below are removed before serializing, so they never reach
-	 * the metadata file. Opening the stream truncates any existing file first.
+	 * the metadata file. The existing file is rewritten only after serialization succeeds.
 	 */
 	private final static void purgeAndSaveMatadata(Model metadata, Metaobject object) throws Exception {
-		FileOutputStream fos = new FileOutputStream(object.getAbsoluteMetadataPath());
-		
-		
 		metadata.remove(MutablePattern.newP(new FixedNS(R2bHelper.NS_EPR)));
 		metadata.remove(MutablePattern.newP(new FixedNS(R2bHelper.NS_VC)));
 		metadata.remove(MutablePattern.newP(new FixedNS(R2bHelper.NS_VAL)));
 		
-		((SerializerService) ServiceManager.INSTANCE.getService(SerializerService.class)).serialize(metadata, ProjectManagerConstants.METADATA_SYNTAX, fos);
-		fos.flush();
-		fos.close();
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		((SerializerService) ServiceManager.INSTANCE.getService(SerializerService.class)).serialize(metadata, ProjectManagerConstants.METADATA_SYNTAX, buffer);
+		FileOutputStream fos = new FileOutputStream(object.getAbsoluteMetadataPath());
+		try {
+			buffer.writeTo(fos);
+			fos.flush();
+			fos.close();
+		} finally {
+			IOUtils.closeQuietly(fos);
+		}
 	}
 }
