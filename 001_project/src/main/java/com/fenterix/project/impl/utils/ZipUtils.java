@@ -133,25 +133,26 @@ public class ZipUtils {
 	 * @throws IOException
 	 */
 	public static void unzip(final InputStream zipFile, final File destFile, final String ... pExcludePattern) throws IOException {
-		ZipInputStream zis = null;
-		zis = new ZipInputStream(zipFile);
-		// Precondition: the archive holds at least one entry.
-		ZipEntry firstEntry = zis.getNextEntry();
+		// The stream is closed here, so callers may pass a new one without keeping it.
+		try (ZipInputStream zis = new ZipInputStream(zipFile)) {
+			// Precondition: the archive holds at least one entry.
+			ZipEntry firstEntry = zis.getNextEntry();
 		
-		if(!excludeEntry(firstEntry.getName(), pExcludePattern)){
-			if (firstEntry.isDirectory()) {
-				File rootEntry = checkInsideTarget(destFile, buildActualPath(destFile, firstEntry));
-				rootEntry.mkdirs();
-			} else {
-				processZipEntry(firstEntry, destFile, zis);
+			if(!excludeEntry(firstEntry.getName(), pExcludePattern)){
+				if (firstEntry.isDirectory()) {
+					File rootEntry = checkInsideTarget(destFile, buildActualPath(destFile, firstEntry));
+					rootEntry.mkdirs();
+				} else {
+					processZipEntry(firstEntry, destFile, zis);
+				}
 			}
-		}
 	
 		
-		ZipEntry entry;
-		while ((entry = zis.getNextEntry()) != null) {
-			if(!excludeEntry(entry.getName(), pExcludePattern)){
-				processZipEntry(entry, destFile, zis);
+			ZipEntry entry;
+			while ((entry = zis.getNextEntry()) != null) {
+				if(!excludeEntry(entry.getName(), pExcludePattern)){
+					processZipEntry(entry, destFile, zis);
+				}
 			}
 		}
 	}
@@ -168,22 +169,25 @@ public class ZipUtils {
 		BufferedOutputStream bos = new BufferedOutputStream(dest);
 		out = new ZipOutputStream(bos);
 
-		addDirectoryToZip(origin, out, origin.getAbsolutePath(), pExcludePattern);
-		
-		if (info != null) {
-			// information (info.txt)
-			ZipEntry entry = new ZipEntry("info.txt");
-			out.putNextEntry(entry);
-
-			info.store(out, "");
+		try {
+			addDirectoryToZip(origin, out, origin.getAbsolutePath(), pExcludePattern);
 			
+			if (info != null) {
+				// information (info.txt)
+				ZipEntry entry = new ZipEntry("info.txt");
+				out.putNextEntry(entry);
+
+				info.store(out, "");
+				
+			}
+			
+			// The zip stream is closed first so that its central directory is flushed through the
+			// buffer into the file.
+			out.close();
+			bos.close();
+		} finally {
+			dest.close();
 		}
-		
-		// The zip stream is closed first so that its central directory is flushed through the
-		// buffer into the file.
-		out.close();
-		bos.close();
-		dest.close();
 	}
 
 	/**
@@ -200,50 +204,56 @@ public class ZipUtils {
 		out = new ZipOutputStream(bos);
 			
 		FileInputStream fi = null;
-		for (File file: origin) {
-			if (file == null || file.isDirectory())
-				continue;
-			
-			ZipEntry entry = new ZipEntry(file.getPath().substring(basedir.length() + 1).replace('\\', '/'));
-			out.putNextEntry(entry);
-			fi = new FileInputStream(file);
-			oring = new BufferedInputStream(fi, 256);
+		try {
+			for (File file: origin) {
+				if (file == null || file.isDirectory())
+					continue;
+				
+				ZipEntry entry = new ZipEntry(file.getPath().substring(basedir.length() + 1).replace('\\', '/'));
+				out.putNextEntry(entry);
+				fi = new FileInputStream(file);
+				try {
+					oring = new BufferedInputStream(fi, 256);
 
-			byte data[] = new byte[256];
+					byte data[] = new byte[256];
 
-			int count;
-			while ((count = oring.read(data, 0, 256)) != -1) {
-				out.write(data, 0, count);
+					int count;
+					while ((count = oring.read(data, 0, 256)) != -1) {
+						out.write(data, 0, count);
+					}
+					oring.close();
+				} finally {
+					fi.close();
+				}
 			}
-			oring.close();
-			fi.close();
-		}
-	
-		if (info != null) {
-			// information (info.txt)
-			ZipEntry entry = new ZipEntry("info.txt");
-			out.putNextEntry(entry);
+		
+			if (info != null) {
+				// information (info.txt)
+				ZipEntry entry = new ZipEntry("info.txt");
+				out.putNextEntry(entry);
 
-			info.store(out, "");
-		}
-		
-		if (toDelete != null) {
-			// The file to delete (toDelete.txt)
-			ZipEntry entry = new ZipEntry("toDelete.txt");
-			out.putNextEntry(entry);
-			
-			// The writer is flushed but never closed, because closing it would close the zip
-			// stream before the final close.
-			PrintWriter pw = new PrintWriter(out);
-			for (String s: toDelete) {
-				pw.println(s);
-				pw.flush();
+				info.store(out, "");
 			}
+			
+			if (toDelete != null) {
+				// The file to delete (toDelete.txt)
+				ZipEntry entry = new ZipEntry("toDelete.txt");
+				out.putNextEntry(entry);
+				
+				// The writer is flushed but never closed, because closing it would close the zip
+				// stream before the final close.
+				PrintWriter pw = new PrintWriter(out);
+				for (String s: toDelete) {
+					pw.println(s);
+					pw.flush();
+				}
+			}
+			
+			out.close();
+			bos.close();
+		} finally {
+			dest.close();
 		}
-		
-		out.close();
-		bos.close();
-		dest.close();
 
 	}
 
@@ -278,17 +288,20 @@ public class ZipUtils {
 						
 						out.putNextEntry(entry);
 						fi = new FileInputStream(file);
-						oring = new BufferedInputStream(fi, 256);
-						
-						byte data[] = new byte[256];
-						int count;
-						
-						while ((count = oring.read(data, 0, 256)) != -1) {
-							out.write(data, 0, count);
+						try {
+							oring = new BufferedInputStream(fi, 256);
+							
+							byte data[] = new byte[256];
+							int count;
+							
+							while ((count = oring.read(data, 0, 256)) != -1) {
+								out.write(data, 0, count);
+							}
+							
+							oring.close();
+						} finally {
+							fi.close();
 						}
-						
-						oring.close();
-						fi.close();
 					}
 				}
 
@@ -311,35 +324,41 @@ public class ZipUtils {
 			zipFile.deleteOnExit();
 			
 			FileOutputStream fos = new FileOutputStream(zipFile);
-			BufferedOutputStream bos = new BufferedOutputStream(fos);
-			ZipOutputStream out = new ZipOutputStream(bos);
+			try {
+				BufferedOutputStream bos = new BufferedOutputStream(fos);
+				ZipOutputStream out = new ZipOutputStream(bos);
 
-			BufferedInputStream origin = null;
-			FileInputStream fi = null;
-			for (File file : files) {
-				if (file == null || file.isDirectory()) {
-					continue;
+				BufferedInputStream origin = null;
+				FileInputStream fi = null;
+				for (File file : files) {
+					if (file == null || file.isDirectory()) {
+						continue;
+					}
+
+					ZipEntry entry = new ZipEntry(file.getName());
+					out.putNextEntry(entry);
+					fi = new FileInputStream(file);
+					try {
+						origin = new BufferedInputStream(fi, 256);
+						
+						byte data[] = new byte[256];	
+						
+						int count;
+						while ((count = origin.read(data, 0, 256)) != -1) {
+							out.write(data, 0, count);
+						}
+						
+						origin.close();
+					} finally {
+						fi.close();
+					}
 				}
 
-				ZipEntry entry = new ZipEntry(file.getName());
-				out.putNextEntry(entry);
-				fi = new FileInputStream(file);
-				origin = new BufferedInputStream(fi, 256);
-				
-				byte data[] = new byte[256];	
-				
-				int count;
-				while ((count = origin.read(data, 0, 256)) != -1) {
-					out.write(data, 0, count);
-				}
-				
-				origin.close();
-				fi.close();
+				out.close();
+				bos.close();
+			} finally {
+				fos.close();
 			}
-
-			out.close();
-			bos.close();
-			fos.close();
 			
 			is = new FileInputStream(zipFile);
 	
