@@ -86,7 +86,7 @@ public class PCMListener implements IServiceListener {
 
 			// Download-tagged events stop here, after the active project handling above has
 			// already run.
-			if (pmEvent.getAction()=="com.fenterix.project.vc.api.action.download")	
+			if ("com.fenterix.project.vc.api.action.download".equals(pmEvent.getAction()))	
 				return;
 
 			// Delete status is refreshed on the parent or container rather than on the deleted
