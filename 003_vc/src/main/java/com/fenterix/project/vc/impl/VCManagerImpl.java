@@ -207,6 +207,7 @@ public class VCManagerImpl implements VCManager, Service {
 		uom.start();
 		UpdateUtils.downloadLibraryObjects(toDownload, this.rm, uom);
 		StatusUtils.doProjectStatus(this.pcm.getProject(), "com.fenterix.project.vc.api.action.download", uom, true);
+		uom.finish();
 
 	}
 
@@ -235,6 +236,7 @@ public class VCManagerImpl implements VCManager, Service {
 			}
 		}
 		StatusUtils.doProjectStatus(this.pcm.getProject(), "com.fenterix.project.vc.api.action.download", uom, true);
+		uom.finish();
 	}
 
 
@@ -873,8 +875,12 @@ public class VCManagerImpl implements VCManager, Service {
 		// The server is asked first, so wrong credentials throw and nothing is stored. They are
 		// then kept in the root's key folder, where CredentialsManager reads them.
 		final SVNRepository repository = SVNRepositoryFactory.create(SVNURL.parseURIEncoded(url));
-		repository.setAuthenticationManager(VCUtils.getAuthenticationManager(user, pwd, null, proxyPort, proxyUserName, proxyPassword));
-		repository.testConnection();
+		try {
+			repository.setAuthenticationManager(VCUtils.getAuthenticationManager(user, pwd, null, proxyPort, proxyUserName, proxyPassword));
+			repository.testConnection();
+		} finally {
+			repository.closeSession();
+		}
 		ClientManagers.regenerateCredentials(user, pwd, null, proxyPort, proxyUserName, proxyPassword, VCUtils.getSVNKeyDir(new File(root.getAbsoluteContentPath()), false));
 	}
 
@@ -1036,7 +1042,7 @@ public class VCManagerImpl implements VCManager, Service {
 			clientManager = om.getClientManager(original);
 			om.setOtherClientManager(clientManager);
 		} catch (final Exception e) {
-			om.addError(e, false);
+			om.addError(e, true);
 			return null;
 		}
 		final Project project = CheckoutUtils.checkoutProject(repositoryURL, clientManager, targetDir, false,
