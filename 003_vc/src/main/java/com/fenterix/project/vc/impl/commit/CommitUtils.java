@@ -189,6 +189,7 @@ public class CommitUtils {
 			chm.finish();
 		} else {
 			// Error si se quiere subir raiz borrada
+			List<Metaobject> validObjects = new ArrayList<Metaobject>();
 			for (Metaobject object : toUpload) {
 				if (object instanceof Root && object.hasDeleted()
 						&& object.getOneDeleted()) {
@@ -196,9 +197,11 @@ public class CommitUtils {
 							object,
 							new InvalidUploadException("use deleteVCRoot to delete "
 									+ object.getOneName()), false);
+				} else {
+					validObjects.add(object);
 				}
 			}
-			Map<Root, Set<Metaobject>> dist = VCUtils.distributeObjects(toUpload);
+			Map<Root, Set<Metaobject>> dist = VCUtils.distributeObjects(validObjects);
 			// Each root gets its own upload and commit. An interruption is reported, and the
 			// remaining roots still run.
 			for (Root vcRoot : dist.keySet()) {
