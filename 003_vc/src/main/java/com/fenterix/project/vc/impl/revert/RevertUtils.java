@@ -136,8 +136,8 @@ public class RevertUtils {
 	}
 
 	/**
-	 * Resolves conflicts by keeping the full local version rather than reverting. FILES depth
-	 * covers only the path and its direct files.
+	 * Resolves conflicts by keeping the full local version rather than reverting. The metadata is
+	 * resolved at FILES depth, the content path with everything below it.
 	 */
 	public static void revertMineLibraryObjects(Collection<? extends Metaobject> toRevert, OperationManager rom) {
 		Map<Root,Set<Metaobject>> dist = VCUtils.distributeObjects(toRevert);
@@ -165,7 +165,7 @@ public class RevertUtils {
 					//resolve content conflicts keeping the local version
 					clientManager.getWCClient().doResolve(
 							new File(object.getAbsoluteContentPath()), 
-							SVNDepth.FILES, SVNConflictChoice.MINE_FULL);
+							SVNDepth.INFINITY, SVNConflictChoice.MINE_FULL);
 				} catch (SVNException e) {
 					rom.addError(object, e, false);
 				}
