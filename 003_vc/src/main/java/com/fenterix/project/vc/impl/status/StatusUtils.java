@@ -113,10 +113,11 @@ public class StatusUtils {
             }
             object.setVcInfo(vcInfo);
         } else {
-            // Existing info keeps its overall status but loses the lock and the content and
-            // metadata statuses, so the next status run fills them in again.
+            // Existing info has its overall status reset to not-versioned or system and loses the
+            // lock and the content and metadata statuses, so the next status run fills them in again.
             vcInfo = object.getVcInfo();
             vcInfo.setIsLocked(false);
+            vcInfo.setVcStatus(system ? VCStatusEnum.VCSTATUS_SYSTEM : VCStatusEnum.VCSTATUS_NOTVC);
             vcInfo.removeVcContentStatus();
             vcInfo.removeVcMetadataStatus();
         }
