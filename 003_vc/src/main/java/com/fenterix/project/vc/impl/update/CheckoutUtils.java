@@ -336,11 +336,15 @@ public class CheckoutUtils {
             File tempDir = File.createTempFile("PM_", "IMPORT");
             tempDir.delete();
             tempDir.mkdir();
-            SVNClientManager clientManager = om.getClientManager(user, pwd, proxyHost, proxyPort,
-                    proxyUserName, proxyPassword, tempDir);
-            // The other project is always read from its trunk.
-            checkoutVCRoot(url, tempDir, clientManager, false, RootStatus.TRUNK, null, om);
-            addOtherProjectModules(project, tempDir, om);
+            try {
+                SVNClientManager clientManager = om.getClientManager(user, pwd, proxyHost,
+                        proxyPort, proxyUserName, proxyPassword, tempDir);
+                // The other project is always read from its trunk.
+                checkoutVCRoot(url, tempDir, clientManager, false, RootStatus.TRUNK, null, om);
+                addOtherProjectModules(project, tempDir, om);
+            } finally {
+                FileUtils.deleteQuietly(tempDir);
+            }
         } catch (ProjectException e) {
             throw e;
         } catch (Exception e) {
