@@ -23,6 +23,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.io.FileUtils;
 import org.slf4j.Logger;
@@ -112,8 +114,7 @@ public class UpdateUtils {
         try {
 	        final Map<Root, Set<Metaobject>> dist = VCUtils.distributeObjects(toDownload);
 	
-	        // One job is counted per root. The modules added to the map below are not counted.
-	        uom.incNumJobs(dist.size());
+
 	
 	        for (Root object : new ArrayList<Root>(dist.keySet())) {
 	            if(object instanceof Project && ((Project) object).hasModule()) {
@@ -129,6 +130,17 @@ public class UpdateUtils {
 	            }
 	        }
 	        
+	        // One job is counted per completed update: two for a document, whose metadata and
+	        // content files are updated one after the other, and one for any other object,
+	        // including the modules added to the map above.
+	        int numJobs = 0;
+	        for (Set<Metaobject> objects : dist.values()) {
+	            for (Metaobject object : objects) {
+	                numJobs += object instanceof Document ? 2 : 1;
+	            }
+	        }
+	        uom.incNumJobs(numJobs);
+
 	        for (Root vcRoot : dist.keySet()) {
                 try {
                     UpdateHandler internalHandler = new UpdateHandler(vcRoot.getSpace(), uom);
@@ -150,8 +162,8 @@ public class UpdateUtils {
                         }
                     }
                 } catch (Exception e) {
-                	// A failed root still counts as processed, so the processed count can still
-                	// reach the job total. The remaining roots are still updated.
+                	// A failed root still counts as one processed job. The remaining roots are
+                	// still updated.
                 	LOG.error("error downloading", e);
                     uom.addError(e, false);
                     uom.incProcessed();
@@ -240,9 +252,8 @@ public class UpdateUtils {
                 }
             }
             
-            // replaceFirst treats oldURL as a regular expression and newURL as a replacement
-            // string, so characters such as '.', '$' or '\' are special.
-            String url = projectDependency.getOneUrl().replaceFirst(oldURL,newURL);
+            // oldURL and newURL are quoted so that they are matched and inserted literally.
+            String url = projectDependency.getOneUrl().replaceFirst(Pattern.quote(oldURL), Matcher.quoteReplacement(newURL));
             projectDependency.setUrl(url);
             try {
                 pcm.saveMetaobject(project);
