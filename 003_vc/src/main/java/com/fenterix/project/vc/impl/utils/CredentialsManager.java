@@ -40,7 +40,9 @@ public class CredentialsManager {
         File f = new File(keyDir, CREDS_NAME);
 
         if(f.exists()) {
-            credProperties.load(new FileInputStream(f));
+            try (FileInputStream in = new FileInputStream(f)) {
+                credProperties.load(in);
+            }
         }
     }
 
@@ -76,10 +78,9 @@ public class CredentialsManager {
             credProperties.setProperty(PROXYPASSWORD, CryptoUtils.encrypt(proxyPassword));
         }
         
-        FileWriter fw = new FileWriter(f);
-        credProperties.store(fw, "");
-        fw.flush();
-        fw.close();
+        try (FileWriter fw = new FileWriter(f)) {
+            credProperties.store(fw, "");
+        }
     }
 
     public String getUser() {
