@@ -83,9 +83,9 @@ public abstract class OperationManager {
         event.fire();
 
         if(finish) {
-            // This calls doFinish directly, not finish(). The project status is not updated, the
-            // operation stays registered, and active stays true.
-            doFinish();
+            // This calls finish(), which updates the project status, unregisters the operation
+            // and runs doFinish only once.
+            finish();
         }
     }
 
