@@ -65,8 +65,9 @@ public class RepositoryUtils {
      */
     public static SVNRepository getRepository(SVNURL url, ISVNAuthenticationManager authManager, File rootFolder)
         throws Exception {
+        SVNRepository repository = null;
         try {
-            SVNRepository repository = SVNRepositoryFactory.create(url);
+            repository = SVNRepositoryFactory.create(url);
             repository.setAuthenticationManager(authManager);
             // The empty path means the url itself, and -1 asks for the latest revision.
             SVNNodeKind nodeKind = repository.checkPath("", -1);
@@ -82,6 +83,9 @@ public class RepositoryUtils {
             }
             return repository;
         } catch (Exception e) {
+            if (repository != null) {
+                repository.closeSession();
+            }
             // A failed cleanup is only logged, so the exception mapping below still runs.
             try {
                 File confDir = VCUtils.getSVNKeyDir(rootFolder, false);
@@ -125,11 +129,20 @@ public class RepositoryUtils {
      */
     public static SVNURL addSVNDir(SVNRepository repository, String dirPath) throws Exception {
         ISVNEditor editor = repository.getCommitEditor("add dir", null);
-        editor.openRoot(-1);
-        editor.addDir(dirPath, null, -1);
-        editor.closeDir();
-        editor.closeDir();
-        editor.closeEdit();
+        try {
+            editor.openRoot(-1);
+            editor.addDir(dirPath, null, -1);
+            editor.closeDir();
+            editor.closeDir();
+            editor.closeEdit();
+        } catch (Exception e) {
+            try {
+                editor.abortEdit();
+            } catch (SVNException ex) {
+                LOG.warn("Error trying to abort the commit edit");
+            }
+            throw e;
+        }
         // For a location ending in ".../modules" and dirPath "m1", this returns ".../modules/m1".
         SVNURL svnURL = getSVNURL(repository.getLocation().toString(), dirPath);
         LOG.info("The directory was added: " + svnURL.toString());
@@ -140,12 +153,18 @@ public class RepositoryUtils {
         SVNRepository repository = null;
         // An internal module is a folder under the project's modules directory, so only that
         // folder is removed. Any other root is deleted at its own url.
-        if (vcRoot instanceof Module && ((AbstractModule)vcRoot).isInternal()) {
-            repository = getRepository(((AbstractModule)vcRoot).getCurrentProject());
-            deleteSVNDir(repository, VCConstants.MODULES_DIR + "/" + vcRoot.getFileName(), msg);
-        } else {
-            repository = getRepository(vcRoot);
-            deleteSVNDir(repository, "", msg);
+        try {
+            if (vcRoot instanceof Module && ((AbstractModule)vcRoot).isInternal()) {
+                repository = getRepository(((AbstractModule)vcRoot).getCurrentProject());
+                deleteSVNDir(repository, VCConstants.MODULES_DIR + "/" + vcRoot.getFileName(), msg);
+            } else {
+                repository = getRepository(vcRoot);
+                deleteSVNDir(repository, "", msg);
+            }
+        } finally {
+            if (repository != null) {
+                repository.closeSession();
+            }
         }
     }
 
@@ -169,6 +188,8 @@ public class RepositoryUtils {
             // is not kept.
             throw new ServerProjectExistsException("Folder '" + dirName
                     + "' exists in server. Please, change project/module name");
+        } finally {
+            repository.closeSession();
         }
     }
 
