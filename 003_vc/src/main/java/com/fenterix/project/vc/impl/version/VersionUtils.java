@@ -79,6 +79,11 @@ public class VersionUtils {
 			}			
 			//number of jobs to do
 			om.incNumJobs(project.getModule().size());
+			//modules that are not internal are not copied, so they are done already
+			for (Module module : project.getModule()) {
+				if(!((AbstractModule)module).isInternal())
+					om.incProcessed();
+			}
 			//for each project module, do a copy
 			for (Module module : project.getModule()) {					
 				if(((AbstractModule)module).isInternal()){
@@ -324,6 +329,11 @@ public class VersionUtils {
 			doSwitch(project, projectRelativePath, om);
 			
 			om.incNumJobs(project.getModule().size());			
+			//system modules are not switched, so they are done already
+			for (Module module : project.getModule()) {
+				if (isSystem(module))
+					om.incProcessed();
+			}
 			//for each project module, do a switch
 			for (Module module : project.getModule()) {
 				if (!isSystem(module)) {					
@@ -506,12 +516,17 @@ public class VersionUtils {
 			File dstPath=File.createTempFile("project","getProjectModules" );
 			dstPath.delete();				
 			dstPath.mkdirs();
-			// FILES depth exports only the top-level project files, which is what
-			// loadProjectFromDir reads. The temporary folder is removed once they are read.
-			updateClient.doExport(svnURL,dstPath, SVNRevision.HEAD,
-					SVNRevision.HEAD, null, true, SVNDepth.FILES);	
-			Project pr=LoadFiles.loadProjectFromDir(dstPath);
-			FileUtils.deleteDirectory(dstPath);
+			Project pr;
+			try {
+				// FILES depth exports only the top-level project files, which is what
+				// loadProjectFromDir reads. The temporary folder is removed once they are read,
+				// or when the export or the load fails.
+				updateClient.doExport(svnURL,dstPath, SVNRevision.HEAD,
+						SVNRevision.HEAD, null, true, SVNDepth.FILES);	
+				pr=LoadFiles.loadProjectFromDir(dstPath);
+			} finally {
+				FileUtils.deleteDirectory(dstPath);
+			}
 			SVNLogClient logClient = clientManager.getLogClient();
 			// Dependencies without a URL share the modules folder, which is listed only once.
 			final Set<SVNURL> listed = new HashSet<SVNURL>();
