@@ -104,10 +104,8 @@ public class ModuleVisibility {
     Properties props = new Properties();
     if(!ignoredModulesFile.exists()) return props;
     
-    try{
-      FileInputStream fis = new FileInputStream(ignoredModulesFile);
+    try (FileInputStream fis = new FileInputStream(ignoredModulesFile)) {
       props.load(fis);
-      fis.close();
     } catch (Exception e) {
       LOG.error("Error getting DeleteInfo list", e);
     }
