@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenterix.project.api.CommonDocument;
@@ -22,6 +23,7 @@ import com.fenterix.project.beans.Package;
 import com.fenterix.project.beans.Project;
 import com.fenterix.project.beans.ProjectDependency;
 import com.fenterix.project.example.Example;
+import com.fenterix.project.exceptions.ProjectException;
 import com.fenterix.sw.elements.Literal;
 import com.fenterix.sw.elements.MutablePattern;
 import com.fenterix.sw.elements.URIRef;
@@ -82,6 +84,7 @@ class ProjectManagerTest extends ServicesTestBase {
         assertEquals(2, pm.getProject().getModule().size());
         pm.unload();
         assertFalse(pm.isLoaded());
+        assertThrows(ProjectException.class, () -> pm.getMetaobject(pkg.getIdentity()));
         pm.load();
         assertTrue(pm.isLoaded());
         assertNotNull(pm.getMetaobject(pkg.getIdentity()));
@@ -114,6 +117,7 @@ class ProjectManagerTest extends ServicesTestBase {
         CommonDocument fromVirtual = pm.newDocument(pkg, "ann", "virtual", "from virtual", virtual, FormatEnum.MODEL);
         assertTrue(Files.readString(content(fromVirtual.getDocument()).toPath()).contains("example.org/test#v"));
         assertEquals(3, pkg.getElement().size());
+        assertNotNull(pm.newPackage(pkg, "ann", "word", "named as a document beside it"));
     }
 
     @Test
@@ -305,6 +309,10 @@ class ProjectManagerTest extends ServicesTestBase {
         Document current = modelDocument(pkg, "current").getDocument();
         assertEquals("2.0", current.getFormatVersion());
         assertFalse(pm.isObsolete(current));
+        pm.registerFormat(FormatEnum.MODEL, "1.10");
+        Document newer = modelDocument(pkg, "newer").getDocument();
+        pm.registerFormat(FormatEnum.MODEL, "1.9");
+        assertFalse(pm.isObsolete(newer));
     }
 
     @Test

@@ -167,6 +167,9 @@ class ZipLibraryRepositoriesTest extends ServicesTestBase {
         library.removeProject(listed);
         assertFalse(new File(projects, "first").exists());
         assertTrue(new File(projects, "second/.metadata").isFile());
+        org.apache.commons.io.FileUtils.deleteDirectory(new File(projects, "second"));
+        library.removeProject(library.getProjects().iterator().next());
+        assertTrue(library.getProjects().isEmpty());
 
         library.setProjectsDir(dir);
         assertEquals(java.util.Set.of("proj"),
@@ -191,5 +194,9 @@ class ZipLibraryRepositoriesTest extends ServicesTestBase {
         assertEquals("s3cret!", read.get(1).getPassword());
         assertEquals("", read.get(0).getPassword());
         assertEquals("bob", read.get(0).getUser());
+
+        Files.writeString(file.toPath(), "three/##svn://127.0.0.1/three/##cy/##e1/##e2/##undecryptable/&&", java.nio.file.StandardOpenOption.APPEND);
+        new RepositoryManagerImpl(file).removeRepository(second);
+        assertTrue(Files.readString(file.toPath()).contains("undecryptable"));
     }
 }
