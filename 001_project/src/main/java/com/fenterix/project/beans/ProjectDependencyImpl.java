@@ -389,11 +389,11 @@ public class ProjectDependencyImpl extends AbstractProjectDependency {
 			// Types are read before resolving, so the violation can carry them even when
 			// resolution returns null or throws.
 			types = getModel().getTypes(value);
-			RdfBean foo = null;
+			RdfBean bean = null;
 			try {
-				foo = getSpace().get(value);
-			if(foo != null) {
-				if (foo != null && ! Module.class.isAssignableFrom(foo.getClass())) {
+				bean = getSpace().get(value);
+			if(bean != null) {
+				if (bean != null && ! Module.class.isAssignableFrom(bean.getClass())) {
 					reasons.add(new ObjectPropertyRangeViolation(R2bHelper.P_EPR_MODULE, value, Module.class, types));
 				}
 			} else {
