@@ -216,7 +216,7 @@ public class ContainerImpl extends com.fenterix.project.beans.custom.AbstractCon
       );
     // Returns the first value the collection yields. When several are stored, which one comes back
     // depends on the iteration order of getValues.
-    return values.isEmpty() ? null : (com.fenterix.project.beans.validation.ValidationStatusEnum) (values.iterator().next());
+    return values.isEmpty() ? null : values.iterator().next();
   }
   
   @Override
@@ -500,7 +500,7 @@ public class ContainerImpl extends com.fenterix.project.beans.custom.AbstractCon
         R2bHelper.P_VC_VC_INFO
       );
     // Returns the first value from getValues, or null when none is stored.
-    return values.isEmpty() ? null : (com.fenterix.project.beans.vc.VCInfo) (values.iterator().next());
+    return values.isEmpty() ? null : values.iterator().next();
   }
   
   @Override

@@ -104,7 +104,7 @@ public class ProjectsLibraryImpl implements ProjectsLibrary {
                     // Añado a cada proyecto el nombre de su directorio y las rutas
                     // absolutas de su directorio y de su fichero de metadata.
                     // Así en runtime es más sencillo acceder a esas rutas
-                    Element project = (Element) metadata.findByType(R2bHelper.C_PR_PROJECT).iterator().next();
+                    Element project = metadata.findByType(R2bHelper.C_PR_PROJECT).iterator().next();
                     metadata.add(project, R2bHelper.P_EPR_FILE_NAME, new Literal(projectDirs[i].getName(),
                         XSD.STRING));
                     metadata.add(project, R2bHelper.P_EPR_ABSOLUTE_CONTENT_PATH,

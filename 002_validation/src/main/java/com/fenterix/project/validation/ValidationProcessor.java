@@ -50,7 +50,7 @@ public class ValidationProcessor {
 		ValidationStatusEnum status=ValidationStatusEnum.VALIDATIONSTATUS_VALID;
 		if(hasReferenceValidator()){
 			for (Iterator iterator = validators.iterator(); iterator.hasNext();) {
-				Object validator = (Object) iterator.next();
+				Object validator = iterator.next();
 
 				// Null appears only if a validator returned null. It is then treated as unknown so
 				// the equals call below does not fail.

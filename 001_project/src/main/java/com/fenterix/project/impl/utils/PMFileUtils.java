@@ -194,7 +194,7 @@ public class PMFileUtils {
           parentMetadataFile.toURI().toURL());
 
       // Only the first root node is returned. Any failure is logged and gives null.
-      return (Element) parentModel.getRootNodes().iterator().next();
+      return parentModel.getRootNodes().iterator().next();
     } catch (Exception e) {
       LOG.error(e.getMessage(), e);
     }

@@ -144,7 +144,7 @@ public class ValidationUtils {
 			}
 			else
 			{
-				child.add((Child)ch);
+				child.add(ch);
 			}
 		}
 
