@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
-import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
@@ -163,11 +162,9 @@ public class ZipUtils {
 	 */
 	public static void zip(final File origin, final File destFile, final Properties info, final String ... pExcludePattern) throws IOException {
 		
-		ZipOutputStream out = null;
-
 		FileOutputStream dest = new FileOutputStream(destFile);
 		BufferedOutputStream bos = new BufferedOutputStream(dest);
-		out = new ZipOutputStream(bos);
+		ZipOutputStream out = new ZipOutputStream(bos);
 
 		try {
 			addDirectoryToZip(origin, out, origin.getAbsolutePath(), pExcludePattern);
@@ -197,11 +194,10 @@ public class ZipUtils {
 	 */
 	public static void zip(final String basedir,final Collection<File> origin,final File destFile, final Properties info, final Collection<String> toDelete) throws IOException {
 		BufferedInputStream oring = null;
-		ZipOutputStream out = null;
 
 		FileOutputStream dest = new FileOutputStream(destFile);
 		BufferedOutputStream bos = new BufferedOutputStream(dest);
-		out = new ZipOutputStream(bos);
+		ZipOutputStream out = new ZipOutputStream(bos);
 			
 		FileInputStream fi = null;
 		try {
@@ -316,8 +312,6 @@ public class ZipUtils {
 	public static InputStream exportToZip(final File... files) {
 		
 		InputStream is = null;
-		final String DATE_FORMAT = "yyyy_MM_dd";
-		new SimpleDateFormat(DATE_FORMAT);
 		
 		try{
 			File zipFile = File.createTempFile("exportToZip", ".zip");
