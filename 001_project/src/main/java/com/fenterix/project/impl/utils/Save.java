@@ -159,14 +159,8 @@ public class Save {
 		
 		if (sd != null){	
 			InputStream content = sd.getContent();
-			try {
-				FileOutputStream fosModel = new FileOutputStream(sd.getDocument().getAbsoluteContentPath());
-				try {
-					IOUtils.copy(content,fosModel);
-					fosModel.close();
-				} finally {
-					IOUtils.closeQuietly(fosModel);
-				}
+			try (FileOutputStream fosModel = new FileOutputStream(sd.getDocument().getAbsoluteContentPath())) {
+				IOUtils.copy(content,fosModel);
 			} finally {
 				IOUtils.closeQuietly(content);
 			}
@@ -190,13 +184,8 @@ public class Save {
 			if (syntax == null) {
 				throw new VerifyException("El documento debe contener una sintaxis");
 			}
-			FileOutputStream fosModel = new FileOutputStream(rdfDocument.getDocument().getAbsoluteContentPath());
-			try {
+			try (FileOutputStream fosModel = new FileOutputStream(rdfDocument.getDocument().getAbsoluteContentPath())) {
 				((SerializerService) ServiceManager.INSTANCE.getService(SerializerService.class)).serialize(rdfDocument.getModel(), syntax, fosModel);
-				fosModel.flush();
-				fosModel.close();
-			} finally {
-				IOUtils.closeQuietly(fosModel);
 			}
 
 			// Clears the requires, isRequiredBy and external reference links from the previous
@@ -296,13 +285,8 @@ public class Save {
 		
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		((SerializerService) ServiceManager.INSTANCE.getService(SerializerService.class)).serialize(metadata, ProjectManagerConstants.METADATA_SYNTAX, buffer);
-		FileOutputStream fos = new FileOutputStream(object.getAbsoluteMetadataPath());
-		try {
+		try (FileOutputStream fos = new FileOutputStream(object.getAbsoluteMetadataPath())) {
 			buffer.writeTo(fos);
-			fos.flush();
-			fos.close();
-		} finally {
-			IOUtils.closeQuietly(fos);
 		}
 	}
 }
