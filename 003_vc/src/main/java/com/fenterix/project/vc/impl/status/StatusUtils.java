@@ -106,27 +106,20 @@ public class StatusUtils {
         if (!object.hasVcInfo()) {
             vcInfo = (VCInfo) object.getSpace().newBean(R2bHelper.C_VC_VC_INFO);
             vcInfo.setIsLocked(false);
-            if (system) {
-                vcInfo.setVcStatus(VCStatusEnum.VCSTATUS_SYSTEM);
-            } else {
-                vcInfo.setVcStatus(VCStatusEnum.VCSTATUS_NOTVC);
-            }
             object.setVcInfo(vcInfo);
         } else {
-            // Existing info has its overall status reset to not-versioned or system and loses the
-            // lock and the content and metadata statuses, so the next status run fills them in again.
+            // Existing info loses the lock and the content and metadata statuses. Both kinds then
+            // have their overall status reset to not-versioned or system below, so the next status
+            // run fills them in again.
             vcInfo = object.getVcInfo();
             vcInfo.setIsLocked(false);
-            vcInfo.setVcStatus(system ? VCStatusEnum.VCSTATUS_SYSTEM : VCStatusEnum.VCSTATUS_NOTVC);
             vcInfo.removeVcContentStatus();
             vcInfo.removeVcMetadataStatus();
         }
-        if (!vcInfo.hasVcStatus()) {
-            if (system) {
-                vcInfo.setVcStatus(VCStatusEnum.VCSTATUS_SYSTEM);
-            } else {
-                vcInfo.setVcStatus(VCStatusEnum.VCSTATUS_NOTVC);
-            }
+        if (system) {
+            vcInfo.setVcStatus(VCStatusEnum.VCSTATUS_SYSTEM);
+        } else {
+            vcInfo.setVcStatus(VCStatusEnum.VCSTATUS_NOTVC);
         }
     }
     
