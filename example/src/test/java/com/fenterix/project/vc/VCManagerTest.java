@@ -18,10 +18,13 @@ import com.fenterix.project.example.Example;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeSet;
 
 import org.junit.jupiter.api.Test;
 import org.tmatesoft.svn.core.SVNURL;
+import org.tmatesoft.svn.core.auth.BasicAuthenticationManager;
+import org.tmatesoft.svn.core.io.SVNRepository;
 import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
 
 class VCManagerTest extends VCTestBase {
@@ -171,6 +174,20 @@ class VCManagerTest extends VCTestBase {
         vc.uploadLibraryObjects("third", 31, third);
         vc.move(third, List.of(find(doc)), 32);
         assertEquals(new File(third.getAbsoluteContentPath()), new File(find(doc).getAbsoluteContentPath()).getParentFile());
+
+        // A move whose commit the server refuses, as another user holds a lock on the document, is
+        // undone in the working copy, and moves once the lock is gone.
+        SVNRepository repository = SVNRepositoryFactory.create(SVNURL.parseURIEncoded(repoUrl));
+        repository.setAuthenticationManager(new BasicAuthenticationManager("bob", "pw"));
+        String path = "proj/modules/m1/trunk/" + name(third) + "/" + name(doc);
+        repository.lock(Map.of(path, -1L), "mine", false, null);
+        vc.move(33, target, find(doc));
+        assertEquals(new File(third.getAbsoluteContentPath()), new File(find(doc).getAbsoluteContentPath()).getParentFile());
+        assertTrue(new File(find(doc).getAbsoluteContentPath()).exists());
+        repository.unlock(Map.of(path, repository.getLock(path).getID()), false, null);
+        vc.move(34, target, find(doc));
+        assertEquals(new File(target.getAbsoluteContentPath()), new File(find(doc).getAbsoluteContentPath()).getParentFile());
+        assertTrue(list("proj/modules/m1/trunk/" + name(target)).contains(name(doc)));
     }
 
     @Test

@@ -504,13 +504,16 @@ public class CommitUtils {
 					chm.addError(object, target, e, false);
 					LOG.warn("ha fallado el move. Se deshacen los cambios");
 					// Working-copy moves are undone in reverse, content first, restoring the
-					// source paths.
+					// source paths. undoMove only moves the files back, so the scheduled delete
+					// and add of each move are reverted after it.
 					moveClient.undoMove(dstContent, srcContent);
+					clientManager.getWCClient().doRevert(new File[] { srcContent, dstContent }, SVNDepth.INFINITY, null);
 					srcMeta = new File(object.getAbsoluteMetadataPath());
 					if (object instanceof Document) {
 						dstMeta = new File(target.getAbsoluteContentPath()
 								+ File.separatorChar + srcMeta.getName());
 						moveClient.undoMove(dstMeta, srcMeta);
+						clientManager.getWCClient().doRevert(new File[] { srcMeta, dstMeta }, SVNDepth.INFINITY, null);
 					}
 	
 					return object;
