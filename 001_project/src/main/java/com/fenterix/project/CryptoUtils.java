@@ -1,37 +1,51 @@
 package com.fenterix.project;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Encrypts the passwords kept on disk (repositories list, version-control credentials) with AES,
- * under a key that is the same in every run. The text written is Base64 of a random IV followed by
- * the cipher text, so it is never empty and holds no '#' or '&'.
+ * under this installation's own random key, made on first use in the key file, which only its
+ * owner may read. The text written is Base64 of a random IV followed by the cipher text, so it is
+ * never empty and holds no '#' or '&'.
  */
 public final class CryptoUtils {
 
-    private static final char[] PASSPHRASE = "project-manager-stored-passwords".toCharArray();
-    private static final byte[] SALT = "project-manager".getBytes(StandardCharsets.UTF_8);
     private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
     private static final int IV_LENGTH = 16;
+
+    private static File keyFile = new File(System.getProperty("user.home") + File.separatorChar + ".clerk"
+            + File.separatorChar + "projectManager" + File.separatorChar + "key");
 
     private CryptoUtils() {
     }
 
-    private static SecretKeySpec key() throws GeneralSecurityException {
-        byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
-                .generateSecret(new PBEKeySpec(PASSPHRASE, SALT, 10000, 128)).getEncoded();
-        return new SecretKeySpec(key, "AES");
+    /** Sets the key file; the start puts it in its home folder. */
+    public static void setKeyFile(File file) {
+        keyFile = file;
+    }
+
+    private static synchronized SecretKeySpec key() throws IOException {
+        if (!keyFile.exists()) {
+            byte[] key = new byte[16];
+            new SecureRandom().nextBytes(key);
+            keyFile.getParentFile().mkdirs();
+            keyFile.createNewFile();
+            keyFile.setReadable(false, false);
+            keyFile.setReadable(true, true);
+            Files.write(keyFile.toPath(), key);
+        }
+        return new SecretKeySpec(Files.readAllBytes(keyFile.toPath()), "AES");
     }
 
     public static String encrypt(String plain) throws GeneralSecurityException, IOException {

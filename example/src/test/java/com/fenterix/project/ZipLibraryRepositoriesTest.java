@@ -198,5 +198,10 @@ class ZipLibraryRepositoriesTest extends ServicesTestBase {
         Files.writeString(file.toPath(), "three/##svn://127.0.0.1/three/##cy/##e1/##e2/##undecryptable/&&", java.nio.file.StandardOpenOption.APPEND);
         new RepositoryManagerImpl(file).removeRepository(second);
         assertTrue(Files.readString(file.toPath()).contains("undecryptable"));
+
+        // The passwords are kept under this installation's key, which another home does not share.
+        Example.start(dir);
+        assertFalse(new RepositoryManagerImpl(file).getRepositories().stream().anyMatch(r -> "s3cret!".equals(r.getPassword())));
+        startServices();
     }
 }

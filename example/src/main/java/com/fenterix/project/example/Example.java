@@ -6,6 +6,7 @@ import com.fenterix.external.services.JenaSerializerService;
 import com.fenterix.external.services.ModelBuilderService;
 import com.fenterix.external.services.SerializerService;
 import com.fenterix.external.services.UUIDGeneratorService;
+import com.fenterix.project.CryptoUtils;
 import com.fenterix.project.api.ProjectManager;
 import com.fenterix.project.api.ProjectsLibrary;
 import com.fenterix.project.api.RepositoryManager;
@@ -30,6 +31,7 @@ public class Example {
 
     /** Starts the services with their folders under home. */
     public static void start(File home) throws Exception {
+        CryptoUtils.setKeyFile(new File(home, "key"));
         ServiceManager sm = ServiceManager.INSTANCE;
         sm.register(ModelBuilderService.class, new JenaModelBuilderService());
         sm.register(SerializerService.class, new JenaSerializerService());
